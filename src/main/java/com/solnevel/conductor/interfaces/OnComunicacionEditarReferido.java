@@ -1,0 +1,10 @@
+package com.solnevel.conductor.interfaces;
+
+import com.solnevel.conductor.modelo.Respuesta;
+
+/**
+ * Receives the reply after editing a referral.
+ */
+public interface OnComunicacionEditarReferido {
+    void respuestaEditarReferido(Respuesta response);
+}

@@ -1,0 +1,10 @@
+package com.solnevel.conductor.interfaces;
+
+import com.solnevel.conductor.modelo.ResponseRecuperarSolicitud;
+
+/**
+ * Receives the recovered request.
+ */
+public interface OnComunicacionRecuperarSolicitud {
+    void respuestaRecuperarSolicitud(ResponseRecuperarSolicitud response);
+}
