@@ -1,0 +1,2 @@
+package com.solnevel.conductor.extras;
+public class VariablesGlobales { public static void setPOWEREDKTAXI(int v) {} }
