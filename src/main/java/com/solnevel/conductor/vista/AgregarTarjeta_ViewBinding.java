@@ -2,7 +2,7 @@ package com.solnevel.conductor.vista;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.design.widget.TextInputEditText;
+import com.google.android.material.textfield.TextInputEditText;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
