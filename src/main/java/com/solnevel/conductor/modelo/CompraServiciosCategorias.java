@@ -1,0 +1,65 @@
+package com.solnevel.conductor.modelo;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.List;
+
+/**
+ * Response listing the categories of services the balance can buy, in lC.
+ */
+public class CompraServiciosCategorias {
+    private int en;
+    private String m;
+    private List<LC> lC;
+
+    public int getEn() {
+        return en;
+    }
+
+    public String getM() {
+        return m;
+    }
+
+    public List<LC> getLC() {
+        return lC;
+    }
+
+    /**
+     * One category. Parcelable because the chosen one travels as the "categoria" extra to
+     * DetalleCompraServicioActivity.
+     */
+    public static class LC implements Parcelable {
+        private int idCategoria;
+
+        public int getIdCategoria() {
+            return idCategoria;
+        }
+
+        protected LC(Parcel in) {
+            idCategoria = in.readInt();
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeInt(idCategoria);
+        }
+
+        public static final Creator<LC> CREATOR = new Creator<LC>() {
+            @Override
+            public LC createFromParcel(Parcel in) {
+                return new LC(in);
+            }
+
+            @Override
+            public LC[] newArray(int size) {
+                return new LC[size];
+            }
+        };
+    }
+}

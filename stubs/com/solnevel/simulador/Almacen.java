@@ -1,0 +1,222 @@
+package com.solnevel.simulador;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Stand-in for the data behind the app's servers (no real server here): an in-memory store shared
+ * by the REST API stand-in (ServidorApi) and the dispatch-server stand-in. It is seeded in code
+ * with a few drivers, places, packages, countries, referral codes, one tariff and one toll. Lists
+ * are safe to read and change from the servers' threads.
+ */
+public class Almacen {
+
+    public static class Conductor {
+        public int idUsuario, idCiudad, idVehiculo, idEmpresa, idEquipo;
+        public String usuario, clave, nombres, apellidos, correo, celular, placa, empresa;
+    }
+
+    /** A place the destination search can find: main street dP, cross street dS and its point. */
+    public static class Lugar {
+        public int idCiudad;
+        public String dP, dS;
+        public double lat, lng;
+    }
+
+    /** A recharge package; the credit it grants is credito plus valor_promocion. */
+    public static class Paquete {
+        public int idPaquete, idPaqueteTipo, isPorcentaje;
+        public String paqueteTipo, descripcion, descripcionLarga;
+        public double valor, credito, valor_promocion, costoCarrera;
+    }
+
+    public static class Compra {
+        public int idPaquete, idUsuario, idCiudad, idAplicativo;
+        public String timeStanD;
+    }
+
+    public static class Ciudad {
+        public int idCiudad;
+        public String ciudad;
+    }
+
+    public static class Pais {
+        public String pais;
+        public List<Ciudad> lCiudades;
+    }
+
+    /** A referral code owned by idUsuario; usos counts the sign-ups that named it. */
+    public static class CodigoReferido {
+        public int id_referido_codigo, idUsuario, usos;
+        public String codigo;
+    }
+
+    /** Ride tariff of one application: start fee, per km, per minute, minimum and average speed. */
+    public static class Tarifa {
+        public int idAplicativo;
+        public String moneda;
+        public double arranque, km, minuto, minima, velocidadKmH;
+    }
+
+    public static class Peaje {
+        public String nombre, moneda;
+        public double lat, lng, precio;
+    }
+
+    /** A street ride the driver registered himself; solicitud is the JSON the app sent. */
+    public static class SolicitudCalle {
+        public int idSolicitud, idUsuario, idVehiculo, idCiudad;
+        public String solicitud;
+    }
+
+    public final List<Conductor> conductores = new CopyOnWriteArrayList<>();
+    public final List<Lugar> lugares = new CopyOnWriteArrayList<>();
+    public final List<Paquete> paquetes = new CopyOnWriteArrayList<>();
+    public final List<Compra> compras = new CopyOnWriteArrayList<>();
+    public final List<Pais> paises = new CopyOnWriteArrayList<>();
+    public final List<CodigoReferido> codigosReferido = new CopyOnWriteArrayList<>();
+    public final List<Tarifa> tarifas = new CopyOnWriteArrayList<>();
+    public final List<Peaje> peajes = new CopyOnWriteArrayList<>();
+    public final List<SolicitudCalle> solicitudesCalle = new CopyOnWriteArrayList<>();
+    /** Every contact or sign-up form received, as its form fields. */
+    public final List<Map<String, String>> contactos = new CopyOnWriteArrayList<>();
+    private final AtomicInteger ultimoId = new AtomicInteger(5000);
+
+    public Almacen() {
+        conductores.add(conductor(101, "conductor1", "1234", "Luis", "Torres", "luis.torres@correo.example", "0991111111", "LBA-1234", 1, 201, 1, 301));
+        conductores.add(conductor(102, "conductor2", "5678", "Ana", "Paredes", "ana.paredes@correo.example", "0992222222", "PBC-5678", 2, 202, 2, 302));
+
+        lugares.add(lugar(1, "Av. Universitaria", "10 de Agosto", -3.99622, -79.20231));
+        lugares.add(lugar(1, "Av. Manuel Agustin Aguirre", "Mercadillo", -3.99901, -79.20123));
+        lugares.add(lugar(1, "Terminal Terrestre", "Av. 8 de Diciembre", -3.97306, -79.20389));
+        lugares.add(lugar(1, "Av. Orillas del Zamora", "Segundo Cueva Celi", -3.98502, -79.20048));
+        lugares.add(lugar(1, "Aeropuerto Camilo Ponce", "Via a Catamayo", -3.99589, -79.37192));
+        lugares.add(lugar(2, "Av. Amazonas", "Av. Naciones Unidas", -0.17580, -78.48485));
+        lugares.add(lugar(2, "Av. 10 de Agosto", "Av. Colon", -0.20102, -78.49536));
+
+        paquetes.add(paquete(1, 1, "Basico", "Paquete 10 carreras", "Credito para 10 carreras dentro de la ciudad.", 5.00, 5.00, 0.50, 0.50, 0));
+        paquetes.add(paquete(2, 1, "Frecuente", "Paquete 25 carreras", "Credito para 25 carreras con bono promocional.", 10.00, 10.00, 2.00, 0.40, 0));
+        paquetes.add(paquete(3, 2, "Porcentaje", "Paquete porcentaje", "Se descuenta un porcentaje de cada carrera.", 20.00, 20.00, 5.00, 8.00, 1));
+
+        paises.add(pais("Ecuador", ciudad(1, "Loja"), ciudad(2, "Quito"), ciudad(3, "Guayaquil")));
+        paises.add(pais("Colombia", ciudad(4, "Bogota"), ciudad(5, "Medellin")));
+        paises.add(pais("Peru", ciudad(6, "Lima")));
+
+        codigosReferido.add(codigo(11, 101, "LUIS2024"));
+        codigosReferido.add(codigo(12, 102, "ANAP22"));
+
+        Tarifa tarifa = new Tarifa();
+        tarifa.idAplicativo = 1;
+        tarifa.moneda = "USD";
+        tarifa.arranque = 1.25;
+        tarifa.km = 0.40;
+        tarifa.minuto = 0.07;
+        tarifa.minima = 1.50;
+        tarifa.velocidadKmH = 30;
+        tarifas.add(tarifa);
+
+        Peaje peaje = new Peaje();
+        peaje.nombre = "Peaje Villonaco";
+        peaje.moneda = "USD";
+        peaje.lat = -3.99600;
+        peaje.lng = -79.26500;
+        peaje.precio = 1.00;
+        peajes.add(peaje);
+    }
+
+    /** Next id for anything the servers create (street rides, requests), unique across both. */
+    public int nuevoId() {
+        return ultimoId.incrementAndGet();
+    }
+
+    public Conductor conductor(int idUsuario) {
+        for (Conductor c : conductores) if (c.idUsuario == idUsuario) return c;
+        return null;
+    }
+
+    public Conductor conductorPorUsuario(String usuario) {
+        for (Conductor c : conductores) if (c.usuario.equalsIgnoreCase(usuario)) return c;
+        return null;
+    }
+
+    public Paquete paquete(int idPaquete) {
+        for (Paquete p : paquetes) if (p.idPaquete == idPaquete) return p;
+        return null;
+    }
+
+    /** The tariff of an application, or the first one when it has none of its own. */
+    public Tarifa tarifa(int idAplicativo) {
+        for (Tarifa t : tarifas) if (t.idAplicativo == idAplicativo) return t;
+        return tarifas.get(0);
+    }
+
+    private static Conductor conductor(int id, String usuario, String clave, String nombres, String apellidos, String correo,
+                                       String celular, String placa, int idCiudad, int idVehiculo, int idEmpresa, int idEquipo) {
+        Conductor c = new Conductor();
+        c.idUsuario = id;
+        c.usuario = usuario;
+        c.clave = clave;
+        c.nombres = nombres;
+        c.apellidos = apellidos;
+        c.correo = correo;
+        c.celular = celular;
+        c.placa = placa;
+        c.idCiudad = idCiudad;
+        c.idVehiculo = idVehiculo;
+        c.idEmpresa = idEmpresa;
+        c.empresa = "Cooperativa " + idEmpresa;
+        c.idEquipo = idEquipo;
+        return c;
+    }
+
+    private static Lugar lugar(int idCiudad, String dP, String dS, double lat, double lng) {
+        Lugar l = new Lugar();
+        l.idCiudad = idCiudad;
+        l.dP = dP;
+        l.dS = dS;
+        l.lat = lat;
+        l.lng = lng;
+        return l;
+    }
+
+    private static Paquete paquete(int id, int idTipo, String tipo, String descripcion, String larga, double valor,
+                                   double credito, double promocion, double costoCarrera, int isPorcentaje) {
+        Paquete p = new Paquete();
+        p.idPaquete = id;
+        p.idPaqueteTipo = idTipo;
+        p.paqueteTipo = tipo;
+        p.descripcion = descripcion;
+        p.descripcionLarga = larga;
+        p.valor = valor;
+        p.credito = credito;
+        p.valor_promocion = promocion;
+        p.costoCarrera = costoCarrera;
+        p.isPorcentaje = isPorcentaje;
+        return p;
+    }
+
+    private static Ciudad ciudad(int id, String nombre) {
+        Ciudad c = new Ciudad();
+        c.idCiudad = id;
+        c.ciudad = nombre;
+        return c;
+    }
+
+    private static Pais pais(String nombre, Ciudad... ciudades) {
+        Pais p = new Pais();
+        p.pais = nombre;
+        p.lCiudades = new CopyOnWriteArrayList<>(Arrays.asList(ciudades));
+        return p;
+    }
+
+    private static CodigoReferido codigo(int id, int idUsuario, String codigo) {
+        CodigoReferido c = new CodigoReferido();
+        c.id_referido_codigo = id;
+        c.idUsuario = idUsuario;
+        c.codigo = codigo;
+        return c;
+    }
+}

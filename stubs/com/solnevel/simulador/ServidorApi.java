@@ -1,0 +1,380 @@
+package com.solnevel.simulador;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.Normalizer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
+
+/**
+ * Stand-in for the app's REST server behind interfaces/ApiKtaxi (the real one cannot be reached
+ * here): a small HTTP server on 127.0.0.1 that answers the endpoints the app calls with JSON
+ * computed from the request and the shared Almacen. A path matches with or without its leading and
+ * trailing '/'. Every request is recorded under its path with its fields (form body, query and
+ * path parameters) so tests can check what the app sent. Unknown paths get 404, bad input 400.
+ */
+public class ServidorApi {
+
+    private static final String RUTA_SUGERENCIA = "servicioActivo/getDestinationRoute/route";
+    private static final String[] PARAMETROS_SUGERENCIA = {"latitud", "longitud", "latitudDestino", "longitudDestino", "idAplicativo"};
+    private static final int MAX_RECIBIDOS = 50;
+
+    private final Almacen almacen;
+    private final Gson gson = new Gson();
+    private final Map<String, Function<Map<String, String>, Object>> rutas = new HashMap<>();
+    private final Map<String, List<Map<String, String>>> recibidos = new ConcurrentHashMap<>();
+    private HttpServer servidor;
+
+    public ServidorApi(Almacen almacen) {
+        this.almacen = almacen;
+        rutas.put("ser/destino/lugares-cercanos", this::lugaresCercanos);
+        rutas.put("ser/destino/coordenadas-lugar", this::coordenadasLugar);
+        rutas.put("direccion", this::direccion);
+        rutas.put(RUTA_SUGERENCIA, this::sugerenciaRuta);
+        rutas.put("API/chile/solicitar", this::solicitudCalle);
+        rutas.put("c/paquetes/detallePaquete", this::detallePaquete);
+        rutas.put("c/paquetes/comprarPaquete", this::comprarPaquete);
+        rutas.put("ktaxi-driver/recuperar-contrasenia-driver", this::recuperarContrasenia);
+        rutas.put("u/pre-registro/consultar-paises", this::consultarPaises);
+        rutas.put("referidos/consultar-codigo", this::consultarCodigo);
+        rutas.put("referidos/listar-codigos", this::listarCodigos);
+        rutas.put("referidos/editar-usuario", this::editarCodigo);
+        rutas.put("feedback/enviar-contactenos", this::enviarContactenos);
+    }
+
+    /** Starts listening on 127.0.0.1; port 0 takes any free port. Returns the port bound. */
+    public int iniciar(int puerto) throws IOException {
+        servidor = HttpServer.create(new InetSocketAddress("127.0.0.1", puerto), 0);
+        servidor.createContext("/", this::atender);
+        servidor.start();
+        return getPuerto();
+    }
+
+    public int getPuerto() {
+        return servidor.getAddress().getPort();
+    }
+
+    public void detener() {
+        if (servidor != null) servidor.stop(0);
+    }
+
+    /** The last requests received on a path (slashes at either end ignored), oldest first. */
+    public List<Map<String, String>> recibidos(String ruta) {
+        return recibidos.getOrDefault(normalizar(ruta), Collections.emptyList());
+    }
+
+    private void atender(HttpExchange intercambio) throws IOException {
+        String ruta = normalizar(intercambio.getRequestURI().getPath());
+        Map<String, String> campos = new LinkedHashMap<>();
+        leerFormulario(intercambio.getRequestURI().getRawQuery(), campos);
+        String cuerpo = new String(intercambio.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String tipo = intercambio.getRequestHeaders().getFirst("Content-Type");
+        if (tipo != null && tipo.contains("x-www-form-urlencoded")) leerFormulario(cuerpo, campos);
+        else if (!cuerpo.isEmpty()) campos.put("cuerpo", cuerpo);
+        if (ruta.startsWith(RUTA_SUGERENCIA + "/")) {
+            String[] partes = ruta.substring(RUTA_SUGERENCIA.length() + 1).split("/");
+            for (int i = 0; i < partes.length && i < PARAMETROS_SUGERENCIA.length; i++) campos.put(PARAMETROS_SUGERENCIA[i], partes[i]);
+            ruta = RUTA_SUGERENCIA;
+        }
+        List<Map<String, String>> lista = recibidos.computeIfAbsent(ruta, k -> new CopyOnWriteArrayList<>());
+        lista.add(campos);
+        if (lista.size() > MAX_RECIBIDOS) lista.remove(0);
+
+        int codigo = 200;
+        Object respuesta;
+        try {
+            Function<Map<String, String>, Object> manejador = rutas.get(ruta);
+            if (manejador == null) throw new NoEncontrado("Ruta no encontrada: /" + ruta);
+            respuesta = manejador.apply(campos);
+        } catch (NoEncontrado e) {
+            codigo = 404;
+            respuesta = objeto("en", 0, "m", e.getMessage());
+        } catch (RuntimeException e) {
+            codigo = e instanceof IllegalArgumentException ? 400 : 500;
+            respuesta = objeto("en", -1, "m", String.valueOf(e));
+        }
+        byte[] json = gson.toJson(respuesta).getBytes(StandardCharsets.UTF_8);
+        intercambio.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        intercambio.sendResponseHeaders(codigo, json.length);
+        try (OutputStream salida = intercambio.getResponseBody()) {
+            salida.write(json);
+        }
+    }
+
+    // ser/destino/lugares-cercanos: the places of the driver's city whose streets hold the typed text.
+    private Object lugaresCercanos(Map<String, String> c) {
+        String texto = simple(c.get("lugarActual"));
+        int idCiudad = entero(c, "idCiudad");
+        List<Object> lC = new ArrayList<>();
+        for (Almacen.Lugar l : almacen.lugares)
+            if ((idCiudad == 0 || l.idCiudad == idCiudad) && simple(l.dP + " " + l.dS).contains(texto) && lC.size() < 10)
+                lC.add(objeto("dP", l.dP, "dS", l.dS));
+        return objeto("en", lC.isEmpty() ? 0 : 1, "m", lC.isEmpty() ? "No se encontraron lugares" : lC.size() + " lugares", "lC", lC);
+    }
+
+    // ser/destino/coordenadas-lugar: the point of a place; the app sends its two streets joined in "lugar".
+    private Object coordenadasLugar(Map<String, String> c) {
+        String lugar = clave(c.get("lugar"));
+        for (Almacen.Lugar l : almacen.lugares)
+            if (clave(l.dP + l.dS).equals(lugar)) return objeto("en", 1, "m", l.dP, "l", objeto("lat", l.lat, "lng", l.lng));
+        throw new NoEncontrado("Lugar no encontrado: " + c.get("lugar"));
+    }
+
+    // direccion (geocoding host named in ApiKtaxi): the streets of the known place nearest to lat/lng, within 2 km.
+    private Object direccion(Map<String, String> c) {
+        double lat = decimal(c, "lat"), lng = decimal(c, "lng");
+        Almacen.Lugar cercano = null;
+        for (Almacen.Lugar l : almacen.lugares)
+            if (cercano == null || distanciaKm(lat, lng, l.lat, l.lng) < distanciaKm(lat, lng, cercano.lat, cercano.lng)) cercano = l;
+        if (cercano == null || distanciaKm(lat, lng, cercano.lat, cercano.lng) > 2) throw new NoEncontrado("Sin direccion para " + lat + "," + lng);
+        return objeto("st1", cercano.dP, "st2", cercano.dS);
+    }
+
+    // servicioActivo/getDestinationRoute/route/{lat}/{lng}/{latD}/{lngD}/{idAplicativo}: the straight route first,
+    // then the two routes that turn once (north-south then east-west, and the other way).
+    private Object sugerenciaRuta(Map<String, String> c) {
+        double lat = decimal(c, "latitud"), lng = decimal(c, "longitud");
+        double latD = decimal(c, "latitudDestino"), lngD = decimal(c, "longitudDestino");
+        Almacen.Tarifa tarifa = almacen.tarifa(entero(c, "idAplicativo"));
+        if (!valida(lat, lng) || !valida(latD, lngD) || distanciaKm(lat, lng, latD, lngD) < 0.05)
+            return objeto("en", 0, "m", "No hay ruta entre los puntos dados");
+        List<Map<String, Object>> lista = new ArrayList<>();
+        lista.add(ruta(tarifa, lat, lng, latD, lngD));
+        if (distanciaKm(lat, lng, latD, lng) >= 0.05 && distanciaKm(lat, lng, lat, lngD) >= 0.05) {
+            lista.add(ruta(tarifa, lat, lng, latD, lng, latD, lngD));
+            lista.add(ruta(tarifa, lat, lng, lat, lngD, latD, lngD));
+        }
+        return objeto("en", 1, "m", lista.size() + " rutas", "s", lista.get(0).get("s"), "r", lista.get(0).get("r"), "rutas", lista);
+    }
+
+    /** One route through the given lat,lng pairs: points every 0.5 km, distance, time, cost and the tolls on it. */
+    private Map<String, Object> ruta(Almacen.Tarifa tarifa, double... p) {
+        List<double[]> puntos = new ArrayList<>();
+        double km = 0;
+        for (int i = 0; i + 3 < p.length; i += 2) {
+            double tramo = distanciaKm(p[i], p[i + 1], p[i + 2], p[i + 3]);
+            km += tramo;
+            int n = Math.min(200, Math.max(1, (int) Math.ceil(tramo / 0.5)));
+            for (int k = i == 0 ? 0 : 1; k <= n; k++)
+                puntos.add(new double[]{p[i] + (p[i + 2] - p[i]) * k / n, p[i + 1] + (p[i + 3] - p[i + 1]) * k / n});
+        }
+        List<Object> r = new ArrayList<>();
+        for (double[] q : puntos) r.add(objeto("lat", q[0], "lng", q[1]));
+        List<Object> enRuta = new ArrayList<>();
+        double valorPeaje = 0;
+        for (Almacen.Peaje peaje : almacen.peajes)
+            for (double[] q : puntos)
+                if (distanciaKm(q[0], q[1], peaje.lat, peaje.lng) < 0.4) {
+                    enRuta.add(objeto("lat", peaje.lat, "lng", peaje.lng, "nombre", peaje.nombre, "precio", peaje.precio, "moneda", peaje.moneda));
+                    valorPeaje += peaje.precio;
+                    break;
+                }
+        int minutos = (int) Math.ceil(km / tarifa.velocidadKmH * 60);
+        double valorDistancia = Math.max(tarifa.minima, tarifa.arranque + km * tarifa.km + minutos * tarifa.minuto);
+        Object datos = objeto(
+                "distancia", objeto("valor", redondear(km), "unidad", "km"),
+                "tiempoEstimado", objeto("valor", minutos < 60 ? minutos + " min" : minutos / 60 + " h " + minutos % 60 + " min"),
+                "detalle", Arrays.asList(valor(tarifa.moneda, valorDistancia), valor(tarifa.moneda, valorPeaje), valor(tarifa.moneda, valorDistancia + valorPeaje)),
+                "peaje", objeto("isPeaje", enRuta.isEmpty() ? 0 : 1, "valor", redondear(valorPeaje), "puntos", enRuta));
+        return objeto("s", Collections.singletonList(datos), "r", r);
+    }
+
+    // API/chile/solicitar: stores the street ride of a known driver; "solicitud" is JSON with lD (destination).
+    private Object solicitudCalle(Map<String, String> c) {
+        JsonObject s = gson.fromJson(c.get("solicitud"), JsonObject.class);
+        if (s == null || !s.has("lD")) throw new IllegalArgumentException("solicitud sin destino (lD)");
+        Almacen.Conductor conductor = almacen.conductor(numero(s, "id_usuario"));
+        if (conductor == null) return objeto("en", 0, "m", "Conductor no registrado");
+        Almacen.SolicitudCalle solicitud = new Almacen.SolicitudCalle();
+        solicitud.idSolicitud = almacen.nuevoId();
+        solicitud.idUsuario = conductor.idUsuario;
+        solicitud.idVehiculo = numero(s, "id_vehiculo");
+        solicitud.idCiudad = numero(s, "ciudad");
+        solicitud.solicitud = s.toString();
+        almacen.solicitudesCalle.add(solicitud);
+        return objeto("en", 1, "m", "Solicitud registrada", "idSolicitud", solicitud.idSolicitud);
+    }
+
+    // c/paquetes/detallePaquete: a package's detail; total is its credit plus the promotion.
+    private Object detallePaquete(Map<String, String> c) {
+        Almacen.Paquete p = almacen.paquete(entero(c, "idPaquete"));
+        if (p == null) return objeto("en", 0, "m", "Paquete no disponible");
+        return objeto("en", 1, "p", objeto("idPaquete", p.idPaquete, "idPaqueteTipo", p.idPaqueteTipo, "paqueteTipo", p.paqueteTipo,
+                "descripcion", p.descripcion, "descripcionLarga", p.descripcionLarga, "isPorcentaje", p.isPorcentaje,
+                "costoCarrera", p.costoCarrera, "credito", p.credito, "valor_promocion", p.valor_promocion,
+                "total", redondear(p.credito + p.valor_promocion)));
+    }
+
+    // c/paquetes/comprarPaquete: records the purchase of an existing package by a known driver.
+    private Object comprarPaquete(Map<String, String> c) {
+        Almacen.Paquete p = almacen.paquete(entero(c, "idPaquete"));
+        if (p == null) return objeto("en", 0, "m", "Paquete no disponible");
+        if (almacen.conductor(entero(c, "idUsuario")) == null) return objeto("en", 0, "m", "Usuario no registrado");
+        Almacen.Compra compra = new Almacen.Compra();
+        compra.idPaquete = p.idPaquete;
+        compra.idUsuario = entero(c, "idUsuario");
+        compra.idCiudad = entero(c, "idCiudad");
+        compra.idAplicativo = entero(c, "idAplicativo");
+        compra.timeStanD = c.get("timeStanD");
+        almacen.compras.add(compra);
+        return objeto("en", 1, "m", "Compra registrada: " + p.descripcion + " por " + String.format(Locale.US, "%.2f", p.valor));
+    }
+
+    // ktaxi-driver/recuperar-contrasenia-driver: tells where the recovery mail went, for a known user or e-mail.
+    private Object recuperarContrasenia(Map<String, String> c) {
+        String usuario = c.getOrDefault("usuario", "");
+        for (Almacen.Conductor conductor : almacen.conductores)
+            if (conductor.usuario.equalsIgnoreCase(usuario) || conductor.correo.equalsIgnoreCase(usuario))
+                return objeto("en", 1, "m", "Se enviaron las instrucciones al correo " + conductor.correo.replaceAll("(?<=^.).*(?=@)", "***"));
+        return objeto("en", 0, "m", "El usuario " + usuario + " no existe");
+    }
+
+    // u/pre-registro/consultar-paises: countries with their cities.
+    private Object consultarPaises(Map<String, String> c) {
+        return objeto("en", almacen.paises.isEmpty() ? 0 : 1, "lPaises", almacen.paises);
+    }
+
+    // referidos/consultar-codigo: whether a referral code exists, and its id.
+    private Object consultarCodigo(Map<String, String> c) {
+        Almacen.CodigoReferido codigo = codigo(c.get("codigo"));
+        if (codigo == null) return objeto("en", 0, "m", "El codigo " + c.get("codigo") + " no existe");
+        return objeto("en", 1, "m", "Codigo valido", "idCodigo", codigo.id_referido_codigo);
+    }
+
+    // referidos/listar-codigos: the user's referral codes (no badges are kept).
+    private Object listarCodigos(Map<String, String> c) {
+        int idUsuario = entero(c, "idUsuario");
+        List<Object> lC = new ArrayList<>();
+        int usos = 0;
+        for (Almacen.CodigoReferido codigo : almacen.codigosReferido)
+            if (codigo.idUsuario == idUsuario) {
+                lC.add(objeto("codigo", codigo.codigo, "id_referido_codigo", codigo.id_referido_codigo));
+                usos += codigo.usos;
+            }
+        return objeto("en", 1, "m", lC.size() + " codigos", "titulo", "Comparte tu codigo",
+                "mensaje", "Tus codigos se han usado " + usos + " veces", "label", lC.size() == 1 ? "Tu codigo" : "Tus codigos",
+                "lC", lC, "lI", new ArrayList<>());
+    }
+
+    // referidos/editar-usuario: renames the user's own code, if no other code has that name.
+    private Object editarCodigo(Map<String, String> c) {
+        String nuevo = c.getOrDefault("codigo", "").trim().toUpperCase(Locale.ROOT);
+        Almacen.CodigoReferido propio = null;
+        for (Almacen.CodigoReferido codigo : almacen.codigosReferido)
+            if (codigo.id_referido_codigo == entero(c, "idCodigo") && codigo.idUsuario == entero(c, "idUsuario")) propio = codigo;
+        if (propio == null) return objeto("en", 0, "m", "El codigo no pertenece al usuario");
+        Almacen.CodigoReferido otro = codigo(nuevo);
+        if (nuevo.length() < 5 || (otro != null && otro != propio)) return objeto("en", 0, "m", "El codigo " + nuevo + " no esta disponible");
+        propio.codigo = nuevo;
+        return objeto("en", 1, "m", "Codigo actualizado a " + nuevo);
+    }
+
+    // feedback/enviar-contactenos (contact and pre-registration forms): stores the form; counts a named referral code.
+    private Object enviarContactenos(Map<String, String> c) {
+        boolean completo = !c.getOrDefault("persona", "").trim().isEmpty()
+                && !(c.getOrDefault("correo", "").trim().isEmpty() && c.getOrDefault("telefono", "").trim().isEmpty());
+        if (!completo) return objeto("estado", 0);
+        almacen.contactos.add(c);
+        for (Almacen.CodigoReferido codigo : almacen.codigosReferido)
+            if (codigo.id_referido_codigo == entero(c, "idReferidoCodigo")) codigo.usos++;
+        return objeto("estado", 1);
+    }
+
+    private Almacen.CodigoReferido codigo(String nombre) {
+        for (Almacen.CodigoReferido codigo : almacen.codigosReferido)
+            if (codigo.codigo.equalsIgnoreCase(nombre == null ? "" : nombre.trim())) return codigo;
+        return null;
+    }
+
+    /** Adds the fields of an x-www-form-urlencoded text (body or query) to campos. */
+    private static void leerFormulario(String texto, Map<String, String> campos) {
+        if (texto == null || texto.isEmpty()) return;
+        for (String par : texto.split("&")) {
+            int igual = par.indexOf('=');
+            String nombre = igual < 0 ? par : par.substring(0, igual);
+            campos.put(URLDecoder.decode(nombre, StandardCharsets.UTF_8),
+                    igual < 0 ? "" : URLDecoder.decode(par.substring(igual + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** A JSON object from name, value pairs, in that order. */
+    private static Map<String, Object> objeto(Object... pares) {
+        Map<String, Object> mapa = new LinkedHashMap<>();
+        for (int i = 0; i < pares.length; i += 2) mapa.put((String) pares[i], pares[i + 1]);
+        return mapa;
+    }
+
+    private static String normalizar(String ruta) {
+        return ruta == null ? "" : ruta.replaceAll("^/+|/+$", "");
+    }
+
+    private static int entero(Map<String, String> c, String nombre) {
+        String valor = c.get(nombre);
+        return valor == null || valor.isEmpty() ? 0 : (int) Double.parseDouble(valor);
+    }
+
+    private static double decimal(Map<String, String> c, String nombre) {
+        String valor = c.get(nombre);
+        if (valor == null) throw new IllegalArgumentException("falta " + nombre);
+        return Double.parseDouble(valor);
+    }
+
+    private static int numero(JsonObject o, String nombre) {
+        JsonElement e = o.get(nombre);
+        return e == null || e.isJsonNull() ? 0 : e.getAsInt();
+    }
+
+    /** Lower case without accents, for text search. */
+    private static String simple(String texto) {
+        return texto == null ? "" : Normalizer.normalize(texto, Normalizer.Form.NFD).replaceAll("\\p{M}", "").toLowerCase(Locale.ROOT).trim();
+    }
+
+    /** Letters and digits only, for matching a place by its joined streets. */
+    private static String clave(String texto) {
+        return simple(texto).replaceAll("[^a-z0-9]", "");
+    }
+
+    private static boolean valida(double lat, double lng) {
+        return Math.abs(lat) <= 90 && Math.abs(lng) <= 180 && !(lat == 0 && lng == 0);
+    }
+
+    private static double redondear(double valor) {
+        return Math.round(valor * 100) / 100.0;
+    }
+
+    /** A detail line "UNIT amount", as the app splits it on the space. */
+    private static Object valor(String moneda, double monto) {
+        return objeto("valor", moneda + " " + String.format(Locale.US, "%.2f", monto));
+    }
+
+    /** Great-circle distance in km (haversine). */
+    private static double distanciaKm(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    private static class NoEncontrado extends RuntimeException {
+        NoEncontrado(String mensaje) {
+            super(mensaje);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.solnevel.simulador;
+
+/**
+ * Starts the stand-ins for the app's servers on loopback and keeps running until the process is
+ * stopped. Argument: the REST API port (default 8089).
+ */
+public class Simulador {
+
+    public static void main(String[] args) throws Exception {
+        int puerto = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
+        Almacen almacen = new Almacen();
+        ServidorApi api = new ServidorApi(almacen);
+        System.out.println("ServidorApi en http://127.0.0.1:" + api.iniciar(puerto) + "/");
+        Runtime.getRuntime().addShutdownHook(new Thread(api::detener));
+        Thread.currentThread().join();
+    }
+}
