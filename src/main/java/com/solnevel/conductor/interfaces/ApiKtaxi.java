@@ -874,6 +874,18 @@ public class ApiKtaxi {
 
         @GET("/ktaxi-driver/historial/cuantas-pedidos/{idUsuario}")
         Call<ResponseBody> historialCuantosCompras(@Path("idUsuario") int idUsuario);
+
+        @GET("ktaxi-driver/historial/obtener/{ultimoUid}/{fi}/{ff}")
+        Call<ArrayList<Historial>> historialObtener(@Path("ultimoUid") int ultimoUid, @Path("fi") int fi, @Path("ff") int ff);
+    }
+
+    public interface OnCoordenadas {
+        /**
+         * Route between two points on the directions server (IP_SERVICIOS_DIRECCIONES), in the
+         * OSRM route-service form: longitude before latitude, one "lng,lat" pair per point.
+         */
+        @GET("route/v1/driving/{longitud},{latitud};{longitudDestino},{latitudDestino}")
+        Call<ResponseBody> getDireccion(@Path("longitud") double longitud, @Path("latitud") double latitud, @Path("longitudDestino") double longitudDestino, @Path("latitudDestino") double latitudDestino);
     }
 
     public interface OnValidarImeiConductor {

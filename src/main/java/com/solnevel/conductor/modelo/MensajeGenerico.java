@@ -1,7 +1,13 @@
 package com.solnevel.conductor.modelo;
 
 /**
- * Generic message response; the code names only the type and reads none of its fields.
+ * Generic message response: the text the server answers with.
  */
 public class MensajeGenerico {
+
+    private String m;
+
+    public String getM() {
+        return m;
+    }
 }

@@ -1,2 +1,10 @@
 package com.solnevel.conductor.utils.taximetro.ble;
-public enum EBtDeviceState { STATE_DISCONNECTED }
+
+/**
+ * Connection state of the Bluetooth taximeter.
+ */
+public enum EBtDeviceState {
+    STATE_DISCONNECTED,
+    STATE_CONNECTING,
+    STATE_CONNECTED
+}

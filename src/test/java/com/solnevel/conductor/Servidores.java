@@ -1,0 +1,95 @@
+package com.solnevel.conductor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.solnevel.conductor.extras.VariablesGlobales;
+import com.solnevel.conductor.service.ServicioSockets;
+import com.solnevel.simulador.Almacen;
+import com.solnevel.simulador.ServidorApi;
+import com.solnevel.simulador.ServidorDespacho;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Shared test setup: the REST and dispatch stand-ins on free loopback ports, the app pointed at
+ * them, and the host's part in binding ServicioSockets.
+ */
+public final class Servidores {
+    public static Almacen almacen;
+    public static ServidorApi api;
+    public static ServidorDespacho despacho;
+
+    private Servidores() {
+    }
+
+    /**
+     * Starts both stand-ins once per sandbox. The app reads the settings when VariablesGlobales
+     * and ServicioSockets are first loaded, so TestktaxiDriverAplication calls this before the
+     * app's own onCreate; tests may call it again.
+     */
+    public static synchronized void iniciar() throws IOException {
+        if (api != null) {
+            return;
+        }
+        almacen = new Almacen();
+        api = new ServidorApi(almacen);
+        despacho = new ServidorDespacho(almacen);
+        String url = "http://127.0.0.1:" + api.iniciar(0) + "/";
+        System.setProperty("conductor.servidor", url);
+        System.setProperty("conductor.despacho.puerto", String.valueOf(despacho.iniciar(0)));
+        if (!VariablesGlobales.URL_SERVIDOR.equals(url)) {
+            throw new IllegalStateException("VariablesGlobales was loaded before the stand-ins started: "
+                    + VariablesGlobales.URL_SERVIDOR);
+        }
+    }
+
+    /**
+     * Creates ServicioSockets and makes bindService hand it to the app, as the host does for a
+     * service of the manifest. The test destroys it when done.
+     */
+    public static ServiceController<ServicioSockets> servicioSockets() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<ServicioSockets> servicio = Robolectric.buildService(ServicioSockets.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ServicioSockets.class),
+                servicio.get().onBind(new Intent(app, ServicioSockets.class)));
+        return servicio;
+    }
+
+    /**
+     * Clicks a view and runs the main looper, so ButterKnife's click debouncing (a static flag
+     * that a posted task turns back on) is reset within the same test.
+     */
+    public static void clic(View vista) {
+        vista.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper until the condition holds (answers come from the network), or fails
+     * after five seconds.
+     */
+    public static void esperar(BooleanSupplier condicion) throws InterruptedException {
+        long fin = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condicion.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > fin) {
+                throw new AssertionError("Timed out waiting");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
