@@ -1,5 +1,6 @@
 package com.solnevel.simulador;
 
+import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -72,6 +73,20 @@ public class Almacen {
         public String solicitud;
     }
 
+    /** A finished ride of a driver's history: day, hour, client, pick-up, amount and payment type (1 voucher, with its pin). */
+    public static class Carrera {
+        public int idUsuario, anio, mes, dia, tipo;
+        public String hora, nombre, callePrincipal, calleSecundaria, barrioCliente, pin;
+        public double cobro_forma_pago;
+    }
+
+    /** A purchase (order) of a driver's history: day, hour, what was bought and its price. */
+    public static class Pedido {
+        public int idUsuario, anio, mes, dia;
+        public String hora, descripcion;
+        public double precio;
+    }
+
     public final List<Conductor> conductores = new CopyOnWriteArrayList<>();
     public final List<Lugar> lugares = new CopyOnWriteArrayList<>();
     public final List<Paquete> paquetes = new CopyOnWriteArrayList<>();
@@ -83,6 +98,9 @@ public class Almacen {
     public final List<SolicitudCalle> solicitudesCalle = new CopyOnWriteArrayList<>();
     /** Every contact or sign-up form received, as its form fields. */
     public final List<Map<String, String>> contactos = new CopyOnWriteArrayList<>();
+    /** The drivers' ride history and purchase history. */
+    public final List<Carrera> carreras = new CopyOnWriteArrayList<>();
+    public final List<Pedido> pedidos = new CopyOnWriteArrayList<>();
     private final AtomicInteger ultimoId = new AtomicInteger(5000);
 
     public Almacen() {
@@ -125,6 +143,18 @@ public class Almacen {
         peaje.lng = -79.26500;
         peaje.precio = 1.00;
         peajes.add(peaje);
+
+        // History of driver 101, dated from today: three rides and two purchases this month, two
+        // rides and one purchase last month, none before.
+        LocalDate hoy = LocalDate.now(), anterior = hoy.minusMonths(1);
+        carreras.add(carrera(101, hoy, 1, "08:15", 0, "Maria Jaramillo", "Av. Universitaria", "10 de Agosto", "Centro", 2.50, null));
+        carreras.add(carrera(101, hoy, 1, "19:40", 1, "Pedro Cueva", "Av. Orillas del Zamora", "Segundo Cueva Celi", "El Valle", 3.75, "4821"));
+        carreras.add(carrera(101, hoy, 2, "10:05", 2, "Lucia Ordonez", "Terminal Terrestre", "Av. 8 de Diciembre", "Las Pitas", 1.90, null));
+        carreras.add(carrera(101, anterior, 10, "07:30", 0, "Jorge Vivanco", "Av. Manuel Agustin Aguirre", "Mercadillo", "San Sebastian", 2.10, null));
+        carreras.add(carrera(101, anterior, 20, "21:10", 4, "Rosa Castillo", "Aeropuerto Camilo Ponce", "Via a Catamayo", "Catamayo", 12.00, null));
+        pedidos.add(pedido(101, hoy, 1, "12:20", "Medicinas de farmacia", 8.40));
+        pedidos.add(pedido(101, hoy, 2, "18:05", "Viveres de supermercado", 23.15));
+        pedidos.add(pedido(101, anterior, 15, "09:45", "Almuerzo para llevar", 6.00));
     }
 
     /** Next id for anything the servers create (street rides, requests), unique across both. */
@@ -218,5 +248,35 @@ public class Almacen {
         c.idUsuario = idUsuario;
         c.codigo = codigo;
         return c;
+    }
+
+    private static Carrera carrera(int idUsuario, LocalDate mes, int dia, String hora, int tipo, String nombre,
+                                   String callePrincipal, String calleSecundaria, String barrio, double valor, String pin) {
+        Carrera r = new Carrera();
+        r.idUsuario = idUsuario;
+        r.anio = mes.getYear();
+        r.mes = mes.getMonthValue();
+        r.dia = dia;
+        r.hora = hora;
+        r.tipo = tipo;
+        r.nombre = nombre;
+        r.callePrincipal = callePrincipal;
+        r.calleSecundaria = calleSecundaria;
+        r.barrioCliente = barrio;
+        r.cobro_forma_pago = valor;
+        r.pin = pin;
+        return r;
+    }
+
+    private static Pedido pedido(int idUsuario, LocalDate mes, int dia, String hora, String descripcion, double precio) {
+        Pedido p = new Pedido();
+        p.idUsuario = idUsuario;
+        p.anio = mes.getYear();
+        p.mes = mes.getMonthValue();
+        p.dia = dia;
+        p.hora = hora;
+        p.descripcion = descripcion;
+        p.precio = precio;
+        return p;
     }
 }

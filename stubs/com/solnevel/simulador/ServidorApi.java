@@ -58,6 +58,12 @@ public class ServidorApi {
         rutas.put("referidos/listar-codigos", this::listarCodigos);
         rutas.put("referidos/editar-usuario", this::editarCodigo);
         rutas.put("feedback/enviar-contactenos", this::enviarContactenos);
+        rutas.put("ktaxi-driver/historial/cuantas/{idUsuario}", this::historialCuantas);
+        rutas.put("ktaxi-driver/historial/cuantas-pedidos/{idUsuario}", this::historialCuantasPedidos);
+        rutas.put("ktaxi-driver/historial/anio-mes/{idUsuario}/{anio}/{mes}/{tipo}", this::historialCuantasMes);
+        rutas.put("ktaxi-driver/historial/anio-mes-pedidos/{idUsuario}/{anio}/{mes}/{tipo}", this::historialCuantasMesPedidos);
+        rutas.put("ktaxi-driver/historial/anio-mes", this::historialMes);
+        rutas.put("ktaxi-driver/historial/anio-mes-pedidos", this::historialMesPedidos);
     }
 
     /** Starts listening on 127.0.0.1; port 0 takes any free port. Returns the port bound. */
@@ -94,6 +100,7 @@ public class ServidorApi {
             for (int i = 0; i < partes.length && i < PARAMETROS_SUGERENCIA.length; i++) campos.put(PARAMETROS_SUGERENCIA[i], partes[i]);
             ruta = RUTA_SUGERENCIA;
         }
+        ruta = plantilla(ruta, campos);
         List<Map<String, String>> lista = recibidos.computeIfAbsent(ruta, k -> new CopyOnWriteArrayList<>());
         lista.add(campos);
         if (lista.size() > MAX_RECIBIDOS) lista.remove(0);
@@ -302,6 +309,121 @@ public class ServidorApi {
         for (Almacen.CodigoReferido codigo : almacen.codigosReferido)
             if (codigo.codigo.equalsIgnoreCase(nombre == null ? "" : nombre.trim())) return codigo;
         return null;
+    }
+
+    // ---- ride and purchase history (HistorialActivity, HistorialComprasActivity) ----
+    // tipo is the kind of user whose history is asked; the store keeps drivers' history only
+    // (TIPO_CONDUCTOR, what the app sends), so another tipo has no records.
+
+    private static final int TIPO_CONDUCTOR = 1;
+
+    /**
+     * Matches a path against the routes that hold {name} segments; on a match the segments go
+     * into campos and the route's template is returned, else the path itself.
+     */
+    private String plantilla(String ruta, Map<String, String> campos) {
+        String[] partes = ruta.split("/");
+        for (String clave : rutas.keySet()) {
+            String[] molde = clave.split("/");
+            if (!clave.contains("{") || molde.length != partes.length) continue;
+            Map<String, String> valores = new LinkedHashMap<>();
+            boolean igual = true;
+            for (int i = 0; i < molde.length && igual; i++) {
+                if (molde[i].startsWith("{")) valores.put(molde[i].substring(1, molde[i].length() - 1), partes[i]);
+                else igual = molde[i].equals(partes[i]);
+            }
+            if (igual) {
+                campos.putAll(valores);
+                return clave;
+            }
+        }
+        return ruta;
+    }
+
+    // ktaxi-driver/historial/cuantas/{idUsuario}: how many rides the driver's history holds.
+    private Object historialCuantas(Map<String, String> c) {
+        Almacen.Conductor conductor = almacen.conductor(entero(c, "idUsuario"));
+        if (conductor == null) return objeto("en", 0, "m", "Conductor no registrado");
+        return objeto("registros", carreras(conductor.idUsuario, 0, 0).size());
+    }
+
+    // ktaxi-driver/historial/cuantas-pedidos/{idUsuario}: how many purchases the driver's history holds.
+    private Object historialCuantasPedidos(Map<String, String> c) {
+        Almacen.Conductor conductor = almacen.conductor(entero(c, "idUsuario"));
+        if (conductor == null) return objeto("en", 0, "m", "Conductor no registrado");
+        return objeto("registros", pedidos(conductor.idUsuario, 0, 0).size());
+    }
+
+    // ktaxi-driver/historial/anio-mes/{idUsuario}/{anio}/{mes}/{tipo}: the driver's rides in that month (1-12).
+    private Object historialCuantasMes(Map<String, String> c) {
+        Almacen.Conductor conductor = almacen.conductor(entero(c, "idUsuario"));
+        if (conductor == null) return objeto("en", 0, "m", "Conductor no registrado");
+        int registros = entero(c, "tipo") == TIPO_CONDUCTOR ? carreras(conductor.idUsuario, entero(c, "anio"), entero(c, "mes")).size() : 0;
+        return objeto("registros", registros);
+    }
+
+    // ktaxi-driver/historial/anio-mes-pedidos/{idUsuario}/{anio}/{mes}/{tipo}: the driver's purchases in that month.
+    private Object historialCuantasMesPedidos(Map<String, String> c) {
+        Almacen.Conductor conductor = almacen.conductor(entero(c, "idUsuario"));
+        if (conductor == null) return objeto("en", 0, "m", "Conductor no registrado");
+        int registros = entero(c, "tipo") == TIPO_CONDUCTOR ? pedidos(conductor.idUsuario, entero(c, "anio"), entero(c, "mes")).size() : 0;
+        return objeto("registros", registros);
+    }
+
+    // ktaxi-driver/historial/anio-mes (form idUsuario, anio, mes, tipo, desde, cuantos): the month's rides,
+    // by date and hour, from desde, at most cuantos; the company and plate are the driver's.
+    private Object historialMes(Map<String, String> c) {
+        Almacen.Conductor conductor = almacen.conductor(entero(c, "idUsuario"));
+        if (conductor == null) throw new NoEncontrado("Conductor no registrado");
+        List<Object> lista = new ArrayList<>();
+        if (entero(c, "tipo") != TIPO_CONDUCTOR) return lista;
+        for (Almacen.Carrera r : pagina(carreras(conductor.idUsuario, entero(c, "anio"), entero(c, "mes")), c))
+            lista.add(objeto("nombre", r.nombre, "nbE", conductor.empresa, "placa", conductor.placa, "pin", r.pin,
+                    "fecha", fecha(r.anio, r.mes, r.dia), "hora", r.hora, "callePrincipal", r.callePrincipal,
+                    "calleSecundaria", r.calleSecundaria, "barrioCliente", r.barrioCliente,
+                    "cobro_forma_pago", r.cobro_forma_pago, "tipo", r.tipo, "dia", r.dia, "mes", r.mes, "anio", r.anio));
+        return lista;
+    }
+
+    // ktaxi-driver/historial/anio-mes-pedidos (same form): the month's purchases; d is the day of the month.
+    private Object historialMesPedidos(Map<String, String> c) {
+        Almacen.Conductor conductor = almacen.conductor(entero(c, "idUsuario"));
+        if (conductor == null) throw new NoEncontrado("Conductor no registrado");
+        List<Object> lista = new ArrayList<>();
+        if (entero(c, "tipo") != TIPO_CONDUCTOR) return lista;
+        for (Almacen.Pedido p : pagina(pedidos(conductor.idUsuario, entero(c, "anio"), entero(c, "mes")), c))
+            lista.add(objeto("d", p.dia, "mes", p.mes, "anio", p.anio, "fecha", fecha(p.anio, p.mes, p.dia), "hora", p.hora,
+                    "descripcion", p.descripcion, "precio", p.precio));
+        return lista;
+    }
+
+    /** The driver's rides of a month (anio 0: all), by date and hour. */
+    private List<Almacen.Carrera> carreras(int idUsuario, int anio, int mes) {
+        List<Almacen.Carrera> lista = new ArrayList<>();
+        for (Almacen.Carrera r : almacen.carreras)
+            if (r.idUsuario == idUsuario && (anio == 0 || (r.anio == anio && r.mes == mes))) lista.add(r);
+        lista.sort((a, b) -> (fecha(a.anio, a.mes, a.dia) + a.hora).compareTo(fecha(b.anio, b.mes, b.dia) + b.hora));
+        return lista;
+    }
+
+    /** The driver's purchases of a month (anio 0: all), by date and hour. */
+    private List<Almacen.Pedido> pedidos(int idUsuario, int anio, int mes) {
+        List<Almacen.Pedido> lista = new ArrayList<>();
+        for (Almacen.Pedido p : almacen.pedidos)
+            if (p.idUsuario == idUsuario && (anio == 0 || (p.anio == anio && p.mes == mes))) lista.add(p);
+        lista.sort((a, b) -> (fecha(a.anio, a.mes, a.dia) + a.hora).compareTo(fecha(b.anio, b.mes, b.dia) + b.hora));
+        return lista;
+    }
+
+    /** The part of a list from the form's desde, at most cuantos; negative values are bad input. */
+    private static <T> List<T> pagina(List<T> lista, Map<String, String> c) {
+        int desde = entero(c, "desde"), cuantos = entero(c, "cuantos");
+        if (desde < 0 || cuantos < 0) throw new IllegalArgumentException("desde y cuantos no pueden ser negativos");
+        return lista.subList(Math.min(desde, lista.size()), Math.min(lista.size(), desde + cuantos));
+    }
+
+    private static String fecha(int anio, int mes, int dia) {
+        return String.format(Locale.US, "%04d-%02d-%02d", anio, mes, dia);
     }
 
     /** Adds the fields of an x-www-form-urlencoded text (body or query) to campos. */

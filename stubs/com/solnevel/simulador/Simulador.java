@@ -2,7 +2,7 @@ package com.solnevel.simulador;
 
 /**
  * Starts the stand-ins for the app's servers on loopback and keeps running until the process is
- * stopped. Argument: the REST API port (default 8089).
+ * stopped. Arguments: the REST API port (default 8089) and the dispatch port (default 8090).
  */
 public class Simulador {
 
@@ -11,7 +11,13 @@ public class Simulador {
         Almacen almacen = new Almacen();
         ServidorApi api = new ServidorApi(almacen);
         System.out.println("ServidorApi en http://127.0.0.1:" + api.iniciar(puerto) + "/");
-        Runtime.getRuntime().addShutdownHook(new Thread(api::detener));
+        ServidorDespacho despacho = new ServidorDespacho(almacen);
+        int puertoDespacho = args.length > 1 ? Integer.parseInt(args[1]) : 8090;
+        System.out.println("ServidorDespacho en 127.0.0.1:" + despacho.iniciar(puertoDespacho));
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            api.detener();
+            despacho.detener();
+        }));
         Thread.currentThread().join();
     }
 }

@@ -8,6 +8,10 @@ public class ItemHistorialCompras {
     private int mes;
     private int idCliente;
     private int d;
+    private String fecha;
+    private String hora;
+    private String descripcion;
+    private double precio;
 
     public int getAnio() {
         return anio;
@@ -35,5 +39,21 @@ public class ItemHistorialCompras {
 
     public int getD() {
         return d;
+    }
+
+    public String getFecha() {
+        return fecha;
+    }
+
+    public String getHora() {
+        return hora;
+    }
+
+    public String getDescripcion() {
+        return descripcion;
+    }
+
+    public double getPrecio() {
+        return precio;
     }
 }

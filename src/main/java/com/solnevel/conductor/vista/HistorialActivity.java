@@ -3,6 +3,7 @@ package com.solnevel.conductor.vista;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -32,11 +33,12 @@ import java.util.Iterator;
  */
 public class HistorialActivity extends AppCompatActivity implements OnComunicacionHistorial{
     public static final String  NOMBRE_PREFERENCIAS = "preferenciasV1";
-    private RecyclerView myRecyclerView;
-    private TextView tvTitulo;
-    private CustomCalendarView customCalendarView;
-    private ProgressBar skProgresHistorial;
-    private TextView tvMensajeHistorial,tvCantidad;
+    ImageButton imbAtras;
+    RecyclerView myRecyclerView;
+    TextView tvTitulo;
+    CustomCalendarView customCalendarView;
+    ProgressBar skProgresHistorial;
+    TextView tvMensajeHistorial,tvCantidad;
     private HistorialRecyclerAdapter adapter;
     /**
      * Local cache of fetched records. It is replaced as a whole whenever a month is downloaded, so

@@ -3,6 +3,7 @@ package com.solnevel.conductor.vista;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import java.util.Iterator;
  */
 public class HistorialComprasActivity extends AppCompatActivity implements OnComunicacionHistorial {
     public static final String  NOMBRE_PREFERENCIAS = "preferenciasV1";
+    ImageButton imbAtras;
     RecyclerView myRecyclerView;
     TextView tvTitulo;
     CustomCalendarView customCalendarView;
