@@ -16,6 +16,11 @@ public class FragmentTransaction {
         return this;
     }
 
+    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
+        transaction.replace(containerViewId, fragment);
+        return this;
+    }
+
     /** Schedules the transaction; throws IllegalStateException after the state was saved. */
     public int commit() {
         return transaction.commit();

@@ -1,9 +1,11 @@
 package com.solnevel.simulador;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -87,6 +89,38 @@ public class Almacen {
         public double precio;
     }
 
+    /** One line of a driver's balance: of the ride balance, or of the credit card when credito. */
+    public static class Saldo {
+        public int idUsuario;
+        public boolean credito;
+        public String razon;
+        public double valor;
+    }
+
+    /** A kind of establishment where the balance pays, offered in one city. */
+    public static class CategoriaServicio {
+        public int idCategoria, idCiudad;
+        public String categoria;
+    }
+
+    public static class Establecimiento {
+        public int idEmpresa, idCategoria;
+        public String empresa;
+        public double lat, lng;
+    }
+
+    /**
+     * A movement of a driver's balance, or of his credit card when credito: iT 1 income, 2
+     * expense; iE 1 pending, 2 approved, 3 rejected; reverso 1 when it was reversed.
+     */
+    public static class Transaccion {
+        public int idUsuario, iT, iE, reverso;
+        public boolean credito;
+        public String razon, tipo, app;
+        public double valor;
+        public LocalDateTime fecha;
+    }
+
     public final List<Conductor> conductores = new CopyOnWriteArrayList<>();
     public final List<Lugar> lugares = new CopyOnWriteArrayList<>();
     public final List<Paquete> paquetes = new CopyOnWriteArrayList<>();
@@ -96,6 +130,12 @@ public class Almacen {
     public final List<Tarifa> tarifas = new CopyOnWriteArrayList<>();
     public final List<Peaje> peajes = new CopyOnWriteArrayList<>();
     public final List<SolicitudCalle> solicitudesCalle = new CopyOnWriteArrayList<>();
+    public final List<Saldo> saldos = new CopyOnWriteArrayList<>();
+    public final List<CategoriaServicio> categorias = new CopyOnWriteArrayList<>();
+    public final List<Establecimiento> establecimientos = new CopyOnWriteArrayList<>();
+    public final List<Transaccion> transacciones = new CopyOnWriteArrayList<>();
+    /** The driver's last known position (lat, lng) by idUsuario, for distances to establishments. */
+    public final Map<Integer, double[]> ubicaciones = new ConcurrentHashMap<>();
     /** Every contact or sign-up form received, as its form fields. */
     public final List<Map<String, String>> contactos = new CopyOnWriteArrayList<>();
     /** The drivers' ride history and purchase history. */
@@ -155,6 +195,7 @@ public class Almacen {
         pedidos.add(pedido(101, hoy, 1, "12:20", "Medicinas de farmacia", 8.40));
         pedidos.add(pedido(101, hoy, 2, "18:05", "Viveres de supermercado", 23.15));
         pedidos.add(pedido(101, anterior, 15, "09:45", "Almuerzo para llevar", 6.00));
+        sembrarSaldos();
     }
 
     /** Next id for anything the servers create (street rides, requests), unique across both. */
@@ -177,10 +218,119 @@ public class Almacen {
         return null;
     }
 
+    /** The sum of a driver's balance lines (the credit card's apart). */
+    public double saldo(int idUsuario) {
+        double total = 0;
+        for (Saldo s : saldos) if (s.idUsuario == idUsuario && !s.credito) total += s.valor;
+        return total;
+    }
+
+    public Establecimiento establecimiento(int idEmpresa) {
+        for (Establecimiento e : establecimientos) if (e.idEmpresa == idEmpresa) return e;
+        return null;
+    }
+
+    /**
+     * Pays an establishment from the driver's balance, taking from its lines in order, and records
+     * the expense. False, and nothing taken, when the balance is short or the amount not above 0.
+     */
+    public synchronized boolean pagarServicio(int idUsuario, int idEmpresa, double valor) {
+        if (valor <= 0 || valor > saldo(idUsuario) + 1e-9) return false;
+        double resta = valor;
+        for (Saldo s : saldos) {
+            if (s.idUsuario != idUsuario || s.credito || resta <= 0) continue;
+            double parte = Math.min(resta, s.valor);
+            s.valor -= parte;
+            resta -= parte;
+        }
+        Establecimiento e = establecimiento(idEmpresa);
+        transacciones.add(transaccion(idUsuario, false, 2, 2, "Compra en " + (e == null ? "establecimiento " + idEmpresa : e.empresa),
+                "Compra de servicios", valor, LocalDateTime.now()));
+        return true;
+    }
+
     /** The tariff of an application, or the first one when it has none of its own. */
     public Tarifa tarifa(int idAplicativo) {
         for (Tarifa t : tarifas) if (t.idAplicativo == idAplicativo) return t;
         return tarifas.get(0);
+    }
+
+    /**
+     * Balances, establishments and movements of the two drivers; the movements fall in the
+     * current month and the one before, so the month screens have something to show.
+     */
+    private void sembrarSaldos() {
+        saldos.add(saldo(101, false, "Saldo recargas", 12.50));
+        saldos.add(saldo(101, false, "Saldo promociones", 5.00));
+        saldos.add(saldo(101, true, "Credito tarjeta", 8.00));
+        saldos.add(saldo(102, false, "Saldo recargas", 3.00));
+        saldos.add(saldo(102, true, "Credito tarjeta", 20.00));
+
+        categorias.add(categoria(1, 1, "Farmacias"));
+        categorias.add(categoria(2, 1, "Lubricadoras"));
+        categorias.add(categoria(3, 2, "Farmacias"));
+        establecimientos.add(establecimiento(21, 1, "Farmacia Cruz Azul", -3.99640, -79.20220));
+        establecimientos.add(establecimiento(22, 1, "Farmacia Sana Sana", -3.98300, -79.20500));
+        establecimientos.add(establecimiento(23, 2, "Lubricadora El Valle", -3.97100, -79.20300));
+        establecimientos.add(establecimiento(24, 3, "Farmacia Fybeca", -0.17600, -78.48500));
+        ubicaciones.put(101, new double[]{-3.99622, -79.20231});
+        ubicaciones.put(102, new double[]{-0.17580, -78.48485});
+
+        LocalDateTime mes = LocalDateTime.now().withDayOfMonth(1).withHour(9).withMinute(30).withSecond(0).withNano(0);
+        LocalDateTime anterior = mes.minusMonths(1);
+        transacciones.add(transaccion(101, false, 1, 2, "Recarga de saldo", "Recarga", 20.00, anterior));
+        transacciones.add(transaccion(101, false, 2, 2, "Compra en Lubricadora El Valle", "Compra de servicios", 2.50, anterior.plusDays(3)));
+        transacciones.add(transaccion(102, false, 1, 2, "Recarga de saldo", "Recarga", 10.00, mes));
+        transacciones.add(transaccion(102, false, 1, 1, "Bono por referido", "Promocion", 2.00, mes.plusHours(2)));
+        transacciones.add(transaccion(102, false, 2, 2, "Compra en Farmacia Fybeca", "Compra de servicios", 7.00, mes.plusHours(5)));
+        transacciones.add(transaccion(102, false, 1, 2, "Recarga de saldo", "Recarga", 5.00, anterior));
+        transacciones.add(transaccion(102, true, 1, 2, "Pago con tarjeta", "Credito", 25.00, mes));
+        Transaccion reverso = transaccion(102, true, 2, 2, "Carrera pagada con tarjeta", "Debito", 4.00, mes.plusHours(1));
+        reverso.reverso = 1;
+        transacciones.add(reverso);
+        transacciones.add(transaccion(102, true, 2, 2, "Carrera pagada con tarjeta", "Debito", 5.00, mes.plusHours(3)));
+    }
+
+    private static Saldo saldo(int idUsuario, boolean credito, String razon, double valor) {
+        Saldo s = new Saldo();
+        s.idUsuario = idUsuario;
+        s.credito = credito;
+        s.razon = razon;
+        s.valor = valor;
+        return s;
+    }
+
+    private static CategoriaServicio categoria(int id, int idCiudad, String nombre) {
+        CategoriaServicio c = new CategoriaServicio();
+        c.idCategoria = id;
+        c.idCiudad = idCiudad;
+        c.categoria = nombre;
+        return c;
+    }
+
+    private static Establecimiento establecimiento(int id, int idCategoria, String nombre, double lat, double lng) {
+        Establecimiento e = new Establecimiento();
+        e.idEmpresa = id;
+        e.idCategoria = idCategoria;
+        e.empresa = nombre;
+        e.lat = lat;
+        e.lng = lng;
+        return e;
+    }
+
+    private static Transaccion transaccion(int idUsuario, boolean credito, int iT, int iE, String razon, String tipo,
+                                           double valor, LocalDateTime fecha) {
+        Transaccion t = new Transaccion();
+        t.idUsuario = idUsuario;
+        t.credito = credito;
+        t.iT = iT;
+        t.iE = iE;
+        t.razon = razon;
+        t.tipo = tipo;
+        t.app = "Conductor";
+        t.valor = valor;
+        t.fecha = fecha;
+        return t;
     }
 
     private static Conductor conductor(int id, String usuario, String clave, String nombres, String apellidos, String correo,

@@ -64,6 +64,12 @@ public class ServidorApi {
         rutas.put("ktaxi-driver/historial/anio-mes-pedidos/{idUsuario}/{anio}/{mes}/{tipo}", this::historialCuantasMesPedidos);
         rutas.put("ktaxi-driver/historial/anio-mes", this::historialMes);
         rutas.put("ktaxi-driver/historial/anio-mes-pedidos", this::historialMesPedidos);
+        rutas.put("u/saldo/consultar", this::saldoConsultar);
+        rutas.put("u/saldo/consultar-categorias", this::saldoCategorias);
+        rutas.put("u/saldo/consultar-servicios", this::saldoServicios);
+        rutas.put("u/saldo/consultar-transacciones", this::saldoTransacciones);
+        rutas.put("u/credito/consultar", this::creditoConsultar);
+        rutas.put("u/credito/consultar-movimientos", this::creditoMovimientos);
     }
 
     /** Starts listening on 127.0.0.1; port 0 takes any free port. Returns the port bound. */
@@ -303,6 +309,67 @@ public class ServidorApi {
         for (Almacen.CodigoReferido codigo : almacen.codigosReferido)
             if (codigo.id_referido_codigo == entero(c, "idReferidoCodigo")) codigo.usos++;
         return objeto("estado", 1);
+    }
+
+    // u/saldo/consultar: the lines of the driver's balance.
+    private Object saldoConsultar(Map<String, String> c) {
+        return objeto("lS", lineasSaldo(entero(c, "idUsuario"), false, "saldo"));
+    }
+
+    // u/credito/consultar: the lines of the driver's credit card balance.
+    private Object creditoConsultar(Map<String, String> c) {
+        return objeto("lS", lineasSaldo(entero(c, "idUsuario"), true, "credito"));
+    }
+
+    private List<Object> lineasSaldo(int idUsuario, boolean credito, String campo) {
+        List<Object> lS = new ArrayList<>();
+        for (Almacen.Saldo s : almacen.saldos)
+            if (s.idUsuario == idUsuario && s.credito == credito) lS.add(objeto("razon", s.razon, campo, redondear(s.valor)));
+        return lS;
+    }
+
+    // u/saldo/consultar-categorias: the kinds of establishment of the driver's city.
+    private Object saldoCategorias(Map<String, String> c) {
+        List<Object> lC = new ArrayList<>();
+        for (Almacen.CategoriaServicio categoria : almacen.categorias)
+            if (categoria.idCiudad == entero(c, "idCiudad")) lC.add(objeto("idCategoria", categoria.idCategoria, "categoria", categoria.categoria));
+        return objeto("en", lC.isEmpty() ? 0 : 1, "m", lC.isEmpty() ? "No hay servicios en su ciudad" : lC.size() + " categorias", "lC", lC);
+    }
+
+    // u/saldo/consultar-servicios: the establishments of a category, each with its distance (km) from the
+    // driver, -1 when his position is unknown.
+    private Object saldoServicios(Map<String, String> c) {
+        double[] ubicacion = almacen.ubicaciones.get(entero(c, "idUsuario"));
+        List<Object> lS = new ArrayList<>();
+        for (Almacen.Establecimiento e : almacen.establecimientos)
+            if (e.idCategoria == entero(c, "idCategoria"))
+                lS.add(objeto("empresa", e.empresa, "idEmpresa", e.idEmpresa, "latitud", e.lat, "longitud", e.lng,
+                        "distancia", ubicacion == null ? -1 : redondear(distanciaKm(ubicacion[0], ubicacion[1], e.lat, e.lng))));
+        return objeto("en", lS.isEmpty() ? 0 : 1, "m", lS.isEmpty() ? "No hay establecimientos en esta categoria" : lS.size() + " establecimientos", "lS", lS);
+    }
+
+    // u/saldo/consultar-transacciones: the driver's balance movements of a month (mes from 1).
+    private Object saldoTransacciones(Map<String, String> c) {
+        return objeto("en", 1, "m", "Transacciones", "lT", movimientos(c, false, "saldo"));
+    }
+
+    // u/credito/consultar-movimientos: the driver's credit card movements of a month (mes from 1).
+    private Object creditoMovimientos(Map<String, String> c) {
+        return objeto("en", 1, "m", "Movimientos", "lT", movimientos(c, true, "credito"));
+    }
+
+    private List<Object> movimientos(Map<String, String> c, boolean credito, String campo) {
+        String[] estados = {"", "Pendiente", "Aprobada", "Rechazada"};
+        List<Object> lT = new ArrayList<>();
+        for (Almacen.Transaccion t : almacen.transacciones)
+            if (t.idUsuario == entero(c, "idUsuario") && t.credito == credito
+                    && t.fecha.getYear() == entero(c, "anio") && t.fecha.getMonthValue() == entero(c, "mes")) {
+                Map<String, Object> lt = objeto("razon", t.razon, "tipo", t.tipo, "app", t.app, "iT", t.iT, "iE", t.iE,
+                        "estado", estados[t.iE], "fecha_registro", t.fecha.toString().replace('T', ' '), campo, redondear(t.valor));
+                if (credito) lt.put("reverso", t.reverso);
+                lT.add(lt);
+            }
+        return lT;
     }
 
     private Almacen.CodigoReferido codigo(String nombre) {

@@ -43,7 +43,7 @@ public class ServidorDespacho {
     private final Gson gson = new Gson();
     private final List<Conexion> conexiones = new CopyOnWriteArrayList<>();
     private final Map<Integer, Solicitud> solicitudes = new ConcurrentHashMap<>();
-    private final Map<String, Conexion> compras = new ConcurrentHashMap<>();
+    private final Map<String, CompraServicio> compras = new ConcurrentHashMap<>();
     private final List<JsonObject> recibidos = new CopyOnWriteArrayList<>();
     private ServerSocket servidor;
 
@@ -62,6 +62,13 @@ public class ServidorDespacho {
         String campoId() {
             return pedido ? "idPedido" : "idSolicitud";
         }
+    }
+
+    /** A purchase from the driver's balance that waits for the shop to confirm it. */
+    private static class CompraServicio {
+        Conexion conexion;
+        int idUsuario, idEmpresa;
+        double valor;
     }
 
     /** One app connected; idUsuario is 0 until it logs in or identifies itself. */
@@ -165,11 +172,15 @@ public class ServidorDespacho {
         return true;
     }
 
-    /** The shop confirms the purchase with the given transaction code; the driver is told. */
+    /**
+     * The shop confirms the purchase with the given transaction code: the amount is taken from
+     * the driver's balance and he is told the message, or that his balance no longer covers it.
+     */
     public boolean confirmarCompra(String pin, String mensaje) {
-        Conexion c = compras.remove(pin);
-        if (c == null) return false;
-        c.enviar(evento("respuestaCompraServicio", "mensaje", mensaje));
+        CompraServicio compra = compras.remove(pin);
+        if (compra == null) return false;
+        boolean pagada = almacen.pagarServicio(compra.idUsuario, compra.idEmpresa, compra.valor);
+        compra.conexion.enviar(evento("respuestaCompraServicio", "mensaje", pagada ? mensaje : "Saldo insuficiente para la compra."));
         return true;
     }
 
@@ -321,14 +332,19 @@ public class ServidorDespacho {
                 } catch (NumberFormatException ex) {
                     valor = 0;
                 }
-                if (valor > 0) {
+                if (valor > 0 && valor <= almacen.saldo(c.idUsuario)) {
                     String pin = String.format(Locale.US, "%06d", almacen.nuevoId() % 1000000);
-                    compras.put(pin, c);
+                    CompraServicio compra = new CompraServicio();
+                    compra.conexion = c;
+                    compra.idUsuario = c.idUsuario;
+                    compra.idEmpresa = entero(e, "idEmpresa");
+                    compra.valor = valor;
+                    compras.put(pin, compra);
                     JsonObject respuesta = evento("respuestaCompra", "pin", pin);
                     respuesta.addProperty("cronometro", CRONOMETRO_COMPRA);
                     c.enviar(respuesta);
                 } else {
-                    c.enviar(evento("respuestaCompraServicio", "mensaje", "El valor ingresado no es valido."));
+                    c.enviar(evento("respuestaCompraServicio", "mensaje", valor > 0 ? "Saldo insuficiente para la compra." : "El valor ingresado no es valido."));
                 }
                 break;
             case "salirSistema":

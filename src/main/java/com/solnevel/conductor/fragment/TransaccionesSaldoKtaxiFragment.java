@@ -31,20 +31,20 @@ public class TransaccionesSaldoKtaxiFragment extends Fragment implements OnComun
     private static final String TAG = TransaccionesSaldoKtaxi.class.getSimpleName();
     private Utilidades utilidades = new Utilidades();
 
-    private RecyclerView reciclador;
+    RecyclerView reciclador;
     private RvAdapterTransaccionesKtaxi rvAdapterTransaccionesKtaxi;
     private RecyclerView.LayoutManager lManager;
 
     private int anio;
     private int mes;
 
-    private TextView tvMesAnio;
-    private TextView tvSinDatos;
-    private TextView tvTotalIngresos;
-    private TextView tvTotalEgresos;
-    private ImageButton btnAnterior;
-    private ImageButton btnSiguiente;
-    private ProgressBar progressEspera;
+    TextView tvMesAnio;
+    TextView tvSinDatos;
+    TextView tvTotalIngresos;
+    TextView tvTotalEgresos;
+    ImageButton btnAnterior;
+    ImageButton btnSiguiente;
+    ProgressBar progressEspera;
 
     private TransaccionesSaldoKtaxiPresentador consultar_transacciones = new TransaccionesSaldoKtaxiPresentador(this);
 
@@ -83,41 +83,40 @@ public class TransaccionesSaldoKtaxiFragment extends Fragment implements OnComun
         isActivo = true;
 
 
-        btnSiguiente.setOnClickListener(v -> {
+        btnSiguiente.setOnClickListener(this::onViewClicked);
+        btnAnterior.setOnClickListener(this::onViewClicked);
+
+        return view;
+    }
+
+    /**
+     * The month arrows (the binding routes both here as well): btn_siguiente steps a month on,
+     * btn_anterior a month back, across the year when needed.
+     */
+    void onViewClicked(View v) {
+        if (v.getId() == R.id.btn_siguiente) {
             if (mes == 11) {
                 mes = 0;
                 anio++;
             } else {
                 mes++;
             }
-
-            if (utilidades.getAnio() == anio) {
-                tvMesAnio.setText(utilidades.getMesString(mes).toUpperCase());
-            } else {
-                tvMesAnio.setText(anio + " " + utilidades.getMesString(mes).toUpperCase());
-            }
-
-            getDataServer(anio, mes + 1);
-        });
-
-        btnAnterior.setOnClickListener(v -> {
+        } else {
             if (mes == 0) {
                 mes = 11;
                 anio--;
             } else {
                 mes--;
             }
+        }
 
-            if (utilidades.getAnio() == anio) {
-                tvMesAnio.setText((utilidades.getMesString(mes)).toUpperCase());
-            } else {
-                tvMesAnio.setText(anio + " " + utilidades.getMesString(mes).toUpperCase());
-            }
+        if (utilidades.getAnio() == anio) {
+            tvMesAnio.setText((utilidades.getMesString(mes)).toUpperCase());
+        } else {
+            tvMesAnio.setText(anio + " " + utilidades.getMesString(mes).toUpperCase());
+        }
 
-            getDataServer(anio, mes + 1);
-        });
-
-        return view;
+        getDataServer(anio, mes + 1);
     }
 
     @Override

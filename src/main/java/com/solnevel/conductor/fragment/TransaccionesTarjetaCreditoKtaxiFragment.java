@@ -32,20 +32,20 @@ public class TransaccionesTarjetaCreditoKtaxiFragment extends Fragment implement
 
     private Utilidades utilidades = new Utilidades();
 
-    private RecyclerView reciclador;
+    RecyclerView reciclador;
     private RvAdapterTransaccionesTarjetaCredito rvAdapterTransaccionesKtaxi;
     private RecyclerView.LayoutManager lManager;
 
     private int anio;
     private int mes;
 
-    private TextView tvMesAnio;
-    private TextView tvSinDatos;
-    private TextView tvTotalIngresos;
-    private TextView tvTotalEgresos;
-    private ImageButton btnAnterior;
-    private ImageButton btnSiguiente;
-    private ProgressBar progressEspera;
+    TextView tvMesAnio;
+    TextView tvSinDatos;
+    TextView tvTotalIngresos;
+    TextView tvTotalEgresos;
+    ImageButton btnAnterior;
+    ImageButton btnSiguiente;
+    ProgressBar progressEspera;
 
     private TransaccionesTarjetaCreditoPresentador consultar_transacciones = new TransaccionesTarjetaCreditoPresentador(this);
 
@@ -76,6 +76,7 @@ public class TransaccionesTarjetaCreditoKtaxiFragment extends Fragment implement
 
         anio = utilidades.getAnio();
         mes = utilidades.getMes();
+        tvMesAnio.setText((utilidades.getMesString(mes)).toUpperCase());
 
         this.lManager = new LinearLayoutManager(getActivity());
         this.reciclador.setLayoutManager(lManager);
@@ -83,47 +84,40 @@ public class TransaccionesTarjetaCreditoKtaxiFragment extends Fragment implement
         isActivo = true;
 
 
-        btnSiguiente.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (mes == 11) {
-                    mes = 0;
-                    anio++;
-                } else {
-                    mes++;
-                }
-
-                if (utilidades.getAnio() == anio) {
-                    tvMesAnio.setText((utilidades.getMesString(mes)).toUpperCase());
-                } else {
-                    tvMesAnio.setText(anio + " " + utilidades.getMesString(mes).toUpperCase());
-                }
-
-                getDataServer(anio, mes + 1);
-            }
-        });
-
-        btnAnterior.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (mes == 0) {
-                    mes = 11;
-                    anio--;
-                } else {
-                    mes--;
-                }
-
-                if (utilidades.getAnio() == anio) {
-                    tvMesAnio.setText((utilidades.getMesString(mes)).toUpperCase());
-                } else {
-                    tvMesAnio.setText(anio + " " + utilidades.getMesString(mes).toUpperCase());
-                }
-
-                getDataServer(anio, mes + 1);
-            }
-        });
+        btnSiguiente.setOnClickListener(this::onViewClicked);
+        btnAnterior.setOnClickListener(this::onViewClicked);
 
         return view;
+    }
+
+    /**
+     * The month arrows (the binding routes both here as well): btn_siguiente steps a month on,
+     * btn_anterior a month back, across the year when needed.
+     */
+    void onViewClicked(View v) {
+        if (v.getId() == R.id.btn_siguiente) {
+            if (mes == 11) {
+                mes = 0;
+                anio++;
+            } else {
+                mes++;
+            }
+        } else {
+            if (mes == 0) {
+                mes = 11;
+                anio--;
+            } else {
+                mes--;
+            }
+        }
+
+        if (utilidades.getAnio() == anio) {
+            tvMesAnio.setText((utilidades.getMesString(mes)).toUpperCase());
+        } else {
+            tvMesAnio.setText(anio + " " + utilidades.getMesString(mes).toUpperCase());
+        }
+
+        getDataServer(anio, mes + 1);
     }
 
     @Override

@@ -26,18 +26,24 @@ public class CompraServiciosCategorias {
     }
 
     /**
-     * One category. Parcelable because the chosen one travels as the "categoria" extra to
-     * DetalleCompraServicioActivity.
+     * One category: its id and name. Parcelable because the chosen one travels as the "categoria"
+     * extra to DetalleCompraServicioActivity.
      */
     public static class LC implements Parcelable {
         private int idCategoria;
+        private String categoria;
 
         public int getIdCategoria() {
             return idCategoria;
         }
 
+        public String getCategoria() {
+            return categoria;
+        }
+
         protected LC(Parcel in) {
             idCategoria = in.readInt();
+            categoria = in.readString();
         }
 
         @Override
@@ -48,6 +54,7 @@ public class CompraServiciosCategorias {
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeInt(idCategoria);
+            dest.writeString(categoria);
         }
 
         public static final Creator<LC> CREATOR = new Creator<LC>() {

@@ -1,9 +1,17 @@
 package com.solnevel.conductor.modelo;
 
+import java.util.List;
+
 /**
- * Response of the credit card balance query; the presenter passes it on whole, no field is read.
+ * Response of the credit card balance query: its lines in lS.
  */
 public class ConsultarSaldoTarjetaCredito {
+    private List<LS> lS;
+
+    public List<LS> getLS() {
+        return lS;
+    }
+
     /**
      * One credit balance line: its reason and amount.
      */

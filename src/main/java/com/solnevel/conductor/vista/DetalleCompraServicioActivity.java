@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,8 +43,9 @@ import java.util.List;
 public class DetalleCompraServicioActivity extends AppCompatActivity implements OnComunicacionCompraServicios {
 
     private static final String TAG = DetalleCompraServicioActivity.class.getName();
-    private RecyclerView listaItem;
-    private ProgressBar progressEspera;
+    Toolbar appbar;
+    RecyclerView listaItem;
+    ProgressBar progressEspera;
     private SharedPreferences spLogin;
     private DetalleCompraServicioPresentador detalleCompraServicioPresentador;
     private Utilidades utilidades;
