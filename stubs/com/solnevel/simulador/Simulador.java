@@ -18,6 +18,10 @@ public class Simulador {
             api.detener();
             despacho.detener();
         }));
+        // The geocoding host that ApiKtaxi names (geocodificacion.example:3000), mapped to 127.0.0.1 by a hosts file.
+        ServidorApi geocodificacion = new ServidorApi(almacen);
+        System.out.println("Geocodificacion en http://127.0.0.1:" + geocodificacion.iniciar(3000) + "/");
+        Runtime.getRuntime().addShutdownHook(new Thread(geocodificacion::detener));
         Thread.currentThread().join();
     }
 }

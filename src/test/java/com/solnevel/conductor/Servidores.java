@@ -29,6 +29,12 @@ public final class Servidores {
     public static Almacen almacen;
     public static ServidorApi api;
     public static ServidorDespacho despacho;
+    /**
+     * The REST stand-in again, on the port of the geocoding URL that ApiKtaxi names
+     * (http://geocodificacion.example:3000/); the hosts file in surefire's argLine maps that host
+     * to 127.0.0.1.
+     */
+    public static ServidorApi geocodificacion;
 
     private Servidores() {
     }
@@ -45,6 +51,8 @@ public final class Servidores {
         almacen = new Almacen();
         api = new ServidorApi(almacen);
         despacho = new ServidorDespacho(almacen);
+        geocodificacion = new ServidorApi(almacen);
+        geocodificacion.iniciar(3000);
         String url = "http://127.0.0.1:" + api.iniciar(0) + "/";
         System.setProperty("conductor.servidor", url);
         System.setProperty("conductor.despacho.puerto", String.valueOf(despacho.iniciar(0)));
