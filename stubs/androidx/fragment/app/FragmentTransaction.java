@@ -11,6 +11,11 @@ public class FragmentTransaction {
         this.transaction = transaction;
     }
 
+    public FragmentTransaction add(int containerViewId, Fragment fragment) {
+        transaction.add(containerViewId, fragment);
+        return this;
+    }
+
     public FragmentTransaction remove(Fragment fragment) {
         transaction.remove(fragment);
         return this;

@@ -358,6 +358,12 @@ public class RecyclerView extends ViewGroup {
         public final int getAdapterPosition() {
             return position;
         }
+
+        /** The former name of getAdapterPosition (items are laid out in adapter order here). */
+        @Deprecated
+        public final int getPosition() {
+            return position;
+        }
     }
 
     /** Says how the items are placed; LinearLayoutManager is the one there is. */

@@ -5,6 +5,7 @@ import java.time.LocalDateTime;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -12,8 +13,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Stand-in for the data behind the app's servers (no real server here): an in-memory store shared
  * by the REST API stand-in (ServidorApi) and the dispatch-server stand-in. It is seeded in code
- * with a few drivers, places, packages, countries, referral codes, one tariff and one toll. Lists
- * are safe to read and change from the servers' threads.
+ * with a few drivers, places, packages, countries, referral codes, one tariff and one toll,
+ * badges, client comments and bulletins. Lists are safe to read and change from the servers'
+ * threads.
  */
 public class Almacen {
 
@@ -121,6 +123,40 @@ public class Almacen {
         public LocalDateTime fecha;
     }
 
+    /** A badge a driver earned with his referral codes. */
+    public static class Insignia {
+        public int idUsuario;
+        public String titulo, mensaje;
+    }
+
+    /** A client's comment on a driver: rating 1 to 5, text and date (yyyy-MM-dd). */
+    public static class Comentario {
+        public int idUsuario, valoracion;
+        public String observacion, fecha;
+    }
+
+    /** One option of a bulletin's question. */
+    public static class Pregunta {
+        public int id;
+        public String pregunta;
+    }
+
+    /**
+     * A bulletin for the drivers of a city (idCiudad 0: of every city). Tipo 1 is only read; 2 asks
+     * to choose an option of lP, 3 to answer freely, 4 to choose and write.
+     */
+    public static class Boletin {
+        public int idBoletin, idCiudad, tipo;
+        public String asunto, boletin, url, vinculo;
+        public List<Pregunta> lP;
+    }
+
+    /** A driver's answer to a bulletin: the option chosen (-1 for none) and the text ("-1" for none). */
+    public static class RespuestaBoletin {
+        public int idUsuario, idBoletin, idBoletinPregunta;
+        public String respuesta;
+    }
+
     public final List<Conductor> conductores = new CopyOnWriteArrayList<>();
     public final List<Lugar> lugares = new CopyOnWriteArrayList<>();
     public final List<Paquete> paquetes = new CopyOnWriteArrayList<>();
@@ -141,6 +177,12 @@ public class Almacen {
     /** The drivers' ride history and purchase history. */
     public final List<Carrera> carreras = new CopyOnWriteArrayList<>();
     public final List<Pedido> pedidos = new CopyOnWriteArrayList<>();
+    public final List<Insignia> insignias = new CopyOnWriteArrayList<>();
+    public final List<Comentario> comentarios = new CopyOnWriteArrayList<>();
+    public final List<Boletin> boletines = new CopyOnWriteArrayList<>();
+    /** The bulletins each driver has opened, as "idUsuario:idBoletin". */
+    public final Set<String> boletinesLeidos = ConcurrentHashMap.newKeySet();
+    public final List<RespuestaBoletin> respuestasBoletin = new CopyOnWriteArrayList<>();
     private final AtomicInteger ultimoId = new AtomicInteger(5000);
 
     public Almacen() {
@@ -196,6 +238,25 @@ public class Almacen {
         pedidos.add(pedido(101, hoy, 2, "18:05", "Viveres de supermercado", 23.15));
         pedidos.add(pedido(101, anterior, 15, "09:45", "Almuerzo para llevar", 6.00));
         sembrarSaldos();
+        sembrarInsigniasComentariosBoletines();
+    }
+
+    /** Badges and client comments of the first driver, and a few bulletins of each type. */
+    private void sembrarInsigniasComentariosBoletines() {
+        insignias.add(insignia(101, "Primer referido", "Un conductor se registró con su código LUIS2024."));
+        insignias.add(insignia(101, "Embajador", "Cinco personas se registraron con sus códigos."));
+
+        comentarios.add(comentario(101, 5, "Muy amable y puntual.", "2024-03-02"));
+        comentarios.add(comentario(101, 4, "Buen servicio, el auto estaba limpio.", "2024-03-05"));
+        comentarios.add(comentario(102, 3, "Llegó un poco tarde.", "2024-02-20"));
+
+        boletines.add(boletin(1, 0, 1, "Nueva versión de la aplicación",
+                "Actualice la aplicación para recibir las solicitudes más rápido.", "https://www.example.com/version", "Ver novedades"));
+        boletines.add(boletin(2, 1, 2, "Encuesta de servicio", "¿Cómo califica la nueva central de despacho?", null, null,
+                pregunta(21, "Buena"), pregunta(22, "Regular"), pregunta(23, "Mala")));
+        boletines.add(boletin(3, 0, 4, "Horario de trabajo", "¿En qué horario prefiere trabajar? Cuéntenos por qué.", null, null,
+                pregunta(31, "Mañana"), pregunta(32, "Tarde"), pregunta(33, "Noche")));
+        boletines.add(boletin(4, 2, 3, "Sugerencias", "Escríbanos sus sugerencias para la cooperativa.", null, null));
     }
 
     /** Next id for anything the servers create (street rides, requests), unique across both. */
@@ -390,6 +451,44 @@ public class Almacen {
         p.pais = nombre;
         p.lCiudades = new CopyOnWriteArrayList<>(Arrays.asList(ciudades));
         return p;
+    }
+
+    private static Insignia insignia(int idUsuario, String titulo, String mensaje) {
+        Insignia i = new Insignia();
+        i.idUsuario = idUsuario;
+        i.titulo = titulo;
+        i.mensaje = mensaje;
+        return i;
+    }
+
+    private static Comentario comentario(int idUsuario, int valoracion, String observacion, String fecha) {
+        Comentario c = new Comentario();
+        c.idUsuario = idUsuario;
+        c.valoracion = valoracion;
+        c.observacion = observacion;
+        c.fecha = fecha;
+        return c;
+    }
+
+    private static Pregunta pregunta(int id, String texto) {
+        Pregunta p = new Pregunta();
+        p.id = id;
+        p.pregunta = texto;
+        return p;
+    }
+
+    private static Boletin boletin(int id, int idCiudad, int tipo, String asunto, String texto, String url, String vinculo,
+                                   Pregunta... preguntas) {
+        Boletin b = new Boletin();
+        b.idBoletin = id;
+        b.idCiudad = idCiudad;
+        b.tipo = tipo;
+        b.asunto = asunto;
+        b.boletin = texto;
+        b.url = url;
+        b.vinculo = vinculo;
+        b.lP = preguntas.length == 0 ? null : new CopyOnWriteArrayList<>(Arrays.asList(preguntas));
+        return b;
     }
 
     private static CodigoReferido codigo(int id, int idUsuario, String codigo) {

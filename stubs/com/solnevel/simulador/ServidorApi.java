@@ -70,6 +70,10 @@ public class ServidorApi {
         rutas.put("u/saldo/consultar-transacciones", this::saldoTransacciones);
         rutas.put("u/credito/consultar", this::creditoConsultar);
         rutas.put("u/credito/consultar-movimientos", this::creditoMovimientos);
+        rutas.put("observaciones/obtener/{idUsuario}", this::observaciones);
+        rutas.put("boletines_usuarios", this::boletinesUsuario);
+        rutas.put("mensajes-clientes/{idUsuario}", this::boletinesSinLeer);
+        rutas.put("boletines_usuarios/responder", this::responderBoletin);
     }
 
     /** Starts listening on 127.0.0.1; port 0 takes any free port. Returns the port bound. */
@@ -88,7 +92,10 @@ public class ServidorApi {
         if (servidor != null) servidor.stop(0);
     }
 
-    /** The last requests received on a path (slashes at either end ignored), oldest first. */
+    /**
+     * The last requests received on a path (slashes at either end ignored), oldest first. A path
+     * with values in it is kept under its route, e.g. observaciones/obtener/{idUsuario}.
+     */
     public List<Map<String, String>> recibidos(String ruta) {
         return recibidos.getOrDefault(normalizar(ruta), Collections.emptyList());
     }
@@ -272,7 +279,7 @@ public class ServidorApi {
         return objeto("en", 1, "m", "Codigo valido", "idCodigo", codigo.id_referido_codigo);
     }
 
-    // referidos/listar-codigos: the user's referral codes (no badges are kept).
+    // referidos/listar-codigos: the user's referral codes and badges.
     private Object listarCodigos(Map<String, String> c) {
         int idUsuario = entero(c, "idUsuario");
         List<Object> lC = new ArrayList<>();
@@ -284,7 +291,7 @@ public class ServidorApi {
             }
         return objeto("en", 1, "m", lC.size() + " codigos", "titulo", "Comparte tu codigo",
                 "mensaje", "Tus codigos se han usado " + usos + " veces", "label", lC.size() == 1 ? "Tu codigo" : "Tus codigos",
-                "lC", lC, "lI", new ArrayList<>());
+                "lC", lC, "lI", insignias(idUsuario));
     }
 
     // referidos/editar-usuario: renames the user's own code, if no other code has that name.
@@ -370,6 +377,105 @@ public class ServidorApi {
                 lT.add(lt);
             }
         return lT;
+    }
+
+    /** The badges of a user, as the referral screen lists them. */
+    private List<Object> insignias(int idUsuario) {
+        List<Object> lI = new ArrayList<>();
+        for (Almacen.Insignia insignia : almacen.insignias)
+            if (insignia.idUsuario == idUsuario) lI.add(objeto("titulo", insignia.titulo, "mensaje", insignia.mensaje));
+        return lI;
+    }
+
+    // observaciones/obtener/{idUsuario}: the clients' comments on a known driver, newest first.
+    private Object observaciones(Map<String, String> c) {
+        int idUsuario = entero(c, "idUsuario");
+        if (almacen.conductor(idUsuario) == null) return objeto("en", 2, "m", "El conductor " + idUsuario + " no esta registrado");
+        List<Almacen.Comentario> propios = new ArrayList<>();
+        for (Almacen.Comentario comentario : almacen.comentarios) if (comentario.idUsuario == idUsuario) propios.add(comentario);
+        propios.sort((a, b) -> b.fecha.compareTo(a.fecha));
+        List<Object> ob = new ArrayList<>();
+        for (Almacen.Comentario comentario : propios)
+            ob.add(objeto("valoracion", comentario.valoracion, "observacion", comentario.observacion, "fecha", comentario.fecha));
+        return objeto("en", 1, "m", ob.size() + " comentarios", "ob", ob);
+    }
+
+    /**
+     * boletines_usuarios: the same path takes two calls. With idBoletin (PUT) it marks that bulletin
+     * read for the user; otherwise (POST) it lists the user's bulletins, newest first, from desde,
+     * at most cuantos.
+     */
+    private Object boletinesUsuario(Map<String, String> c) {
+        int idUsuario = entero(c, "idUsuario");
+        if (c.containsKey("idBoletin")) {
+            Almacen.Boletin boletin = boletinDe(idUsuario, entero(c, "idBoletin"));
+            if (boletin == null) return objeto("en", 0, "m", "Boletin no encontrado");
+            almacen.boletinesLeidos.add(idUsuario + ":" + boletin.idBoletin);
+            return objeto("en", 1, "m", "Boletin leido");
+        }
+        List<Almacen.Boletin> suyos = boletinesDe(idUsuario);
+        int desde = Math.max(0, entero(c, "desde"));
+        int hasta = Math.min(suyos.size(), desde + Math.max(0, entero(c, "cuantos")));
+        List<Object> lista = new ArrayList<>();
+        for (Almacen.Boletin b : suyos.subList(Math.min(desde, hasta), hasta)) {
+            List<Object> lP = null;
+            if (b.lP != null) {
+                lP = new ArrayList<>();
+                for (Almacen.Pregunta p : b.lP) lP.add(objeto("id", p.id, "pregunta", p.pregunta));
+            }
+            lista.add(objeto("idBoletin", b.idBoletin, "tipo", b.tipo, "asunto", b.asunto, "boletin", b.boletin,
+                    "url", b.url, "vinculo", b.vinculo, "lP", lP));
+        }
+        return lista;
+    }
+
+    // mensajes-clientes/{idUsuario}: how many of the user's bulletins are still unread.
+    private Object boletinesSinLeer(Map<String, String> c) {
+        int idUsuario = entero(c, "idUsuario");
+        int sinLeer = 0;
+        for (Almacen.Boletin b : boletinesDe(idUsuario))
+            if (!almacen.boletinesLeidos.contains(idUsuario + ":" + b.idBoletin)) sinLeer++;
+        return objeto("en", 1, "m", sinLeer + " boletines sin leer", "sinLeer", sinLeer);
+    }
+
+    // boletines_usuarios/responder: keeps a driver's answer (an option of the bulletin and/or a text; -1 and "-1" mean none).
+    private Object responderBoletin(Map<String, String> c) {
+        int idUsuario = entero(c, "idUsuario");
+        Almacen.Boletin boletin = boletinDe(idUsuario, entero(c, "idBoletin"));
+        if (boletin == null) return objeto("en", 0, "m", "Boletin no encontrado");
+        int idPregunta = entero(c, "idBoletinPregunta");
+        String texto = c.getOrDefault("respuesta", "-1").trim();
+        boolean opcionValida = idPregunta == -1;
+        if (boletin.lP != null) for (Almacen.Pregunta p : boletin.lP) opcionValida |= p.id == idPregunta;
+        if (!opcionValida) return objeto("en", 0, "m", "Opcion no valida");
+        if (idPregunta == -1 && (texto.isEmpty() || texto.equals("-1"))) return objeto("en", 0, "m", "Respuesta vacia");
+        Almacen.RespuestaBoletin respuesta = new Almacen.RespuestaBoletin();
+        respuesta.idUsuario = idUsuario;
+        respuesta.idBoletin = boletin.idBoletin;
+        respuesta.idBoletinPregunta = idPregunta;
+        respuesta.respuesta = texto;
+        almacen.respuestasBoletin.add(respuesta);
+        return objeto("en", 1, "m", "Respuesta registrada");
+    }
+
+    /** The bulletins of a known driver's city (or of every city) that he has not answered, newest first. */
+    private List<Almacen.Boletin> boletinesDe(int idUsuario) {
+        Almacen.Conductor conductor = almacen.conductor(idUsuario);
+        List<Almacen.Boletin> suyos = new ArrayList<>();
+        if (conductor == null) return suyos;
+        for (Almacen.Boletin b : almacen.boletines) {
+            boolean respondido = false;
+            for (Almacen.RespuestaBoletin r : almacen.respuestasBoletin)
+                respondido |= r.idUsuario == idUsuario && r.idBoletin == b.idBoletin;
+            if ((b.idCiudad == 0 || b.idCiudad == conductor.idCiudad) && !respondido) suyos.add(b);
+        }
+        suyos.sort((a, b) -> b.idBoletin - a.idBoletin);
+        return suyos;
+    }
+
+    private Almacen.Boletin boletinDe(int idUsuario, int idBoletin) {
+        for (Almacen.Boletin b : boletinesDe(idUsuario)) if (b.idBoletin == idBoletin) return b;
+        return null;
     }
 
     private Almacen.CodigoReferido codigo(String nombre) {

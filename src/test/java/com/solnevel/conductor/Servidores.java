@@ -79,6 +79,15 @@ public final class Servidores {
      * that a posted task turns back on) is reset within the same test.
      */
     public static void clic(View vista) {
+        // ButterKnife turns clicks back on by a post to the clicked view, which never runs when an
+        // earlier test's view was detached; on a device the post always runs.
+        try {
+            java.lang.reflect.Field activo = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            activo.setAccessible(true);
+            activo.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         vista.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -23,9 +23,23 @@ public class RespuestaComentarios {
     }
 
     /**
-     * One comment; the screen hands the items to its adapter as they come, so no field is read
-     * here.
+     * One client comment on the driver: the rating given (1 to 5), the text and its date.
      */
     public static class Ob {
+        private int valoracion;
+        private String observacion;
+        private String fecha;
+
+        public int getValoracion() {
+            return valoracion;
+        }
+
+        public String getObservacion() {
+            return observacion;
+        }
+
+        public String getFecha() {
+            return fecha;
+        }
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,14 +39,15 @@ import com.solnevel.conductor.presentador.PresenterEditarReferido;
 public class CodigoReferidoCompartirBaseActivity extends BaseActivity implements
         OnComunicacionEditarReferido{
 
-    private TextView tvTitulo;
-    private TextView tvMensaje;
-    private LinearLayout llSinCodigos;
-    private TextView tvTituloCodigo;
-    private RecyclerView recyclerView;
-    private TextView tvTituloReferidos;
-    private RecyclerView recyclerViewInsignias;
-    private LinearLayout llCodigos;
+    TextView tvTitulo;
+    TextView tvMensaje;
+    LinearLayout llSinCodigos;
+    TextView tvTituloCodigo;
+    RecyclerView recyclerView;
+    TextView tvTituloReferidos;
+    RecyclerView recyclerViewInsignias;
+    LinearLayout llCodigos;
+    Toolbar appbar;
 
     private SharedPreferences spLogin;
     private AlertDialog alertDialog;

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,15 +38,16 @@ import java.util.Date;
 public class ComentariosActivity extends AppCompatActivity implements OnComunicacionComentarios {
 
 
-    private RecyclerView myRecyclerView;
+    Toolbar appbar;
+    RecyclerView myRecyclerView;
     private RecyclerView.LayoutManager lManager;
-    private TextView tvNameConductor;
-    private TextView tvFecha;
+    TextView tvNameConductor;
+    TextView tvFecha;
     private String usuario;
     private Bitmap imagen;
-    private CircularImageView perfilDefault;
-    private TextView tvSinDatos;
-    private SwipyRefreshLayout swipeRefresh;
+    CircularImageView perfilDefault;
+    TextView tvSinDatos;
+    SwipyRefreshLayout swipeRefresh;
     private RvAdapterComentarios rvAdapterComentarios;
     private SharedPreferences spobtener;
     private PresentadorComentarios presentadorComentarios;
@@ -101,10 +103,11 @@ public class ComentariosActivity extends AppCompatActivity implements OnComunica
         swipeRefresh.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                // A pull gesture only shows the spinner and sends no new request. Once the first
-                // reply has set refreshing to false, a pull leaves the spinner running with
-                // nothing to stop it.
-                swipeRefresh.setRefreshing(true);
+                // A pull loads the comments again into an empty list; the reply stops the
+                // spinner that the pull started.
+                rvAdapterComentarios = new RvAdapterComentarios(ComentariosActivity.this, new ArrayList<>());
+                myRecyclerView.setAdapter(rvAdapterComentarios);
+                presentadorComentarios.consularMensajesCliente(spobtener.getInt("idUsuario", 0));
             }
         });
         swipeRefresh.setColorSchemeResources(R.color.rojo, R.color.azul_dinero_electronico,
