@@ -183,6 +183,12 @@ public class Almacen {
     /** The bulletins each driver has opened, as "idUsuario:idBoletin". */
     public final Set<String> boletinesLeidos = ConcurrentHashMap.newKeySet();
     public final List<RespuestaBoletin> respuestasBoletin = new CopyOnWriteArrayList<>();
+    /** Push tokens of drivers by idUsuario, and of devices with nobody logged in by their imei. */
+    public final Map<Integer, String> tokensPush = new ConcurrentHashMap<>();
+    public final Map<String, String> tokensAnonimos = new ConcurrentHashMap<>();
+    /** Photos of pirate taxis by the name they were uploaded with, and the reports as their form fields. */
+    public final Map<String, byte[]> fotosPiratas = new ConcurrentHashMap<>();
+    public final List<Map<String, String>> denunciasPiratas = new CopyOnWriteArrayList<>();
     private final AtomicInteger ultimoId = new AtomicInteger(5000);
 
     public Almacen() {

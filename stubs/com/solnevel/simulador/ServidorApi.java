@@ -23,6 +23,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's REST server behind interfaces/ApiKtaxi (the real one cannot be reached
@@ -74,6 +75,10 @@ public class ServidorApi {
         rutas.put("boletines_usuarios", this::boletinesUsuario);
         rutas.put("mensajes-clientes/{idUsuario}", this::boletinesSinLeer);
         rutas.put("boletines_usuarios/responder", this::responderBoletin);
+        rutas.put("x/push/usuario/registrar-token", this::registrarToken);
+        rutas.put("x/push/usuario/registrar-token-anonimo", this::registrarTokenAnonimo);
+        rutas.put("archivos/piratas/subir-pirata", this::subirPirata);
+        rutas.put("reporte-piratas/reportar", this::reportarPirata);
     }
 
     /** Starts listening on 127.0.0.1; port 0 takes any free port. Returns the port bound. */
@@ -104,8 +109,10 @@ public class ServidorApi {
         String ruta = normalizar(intercambio.getRequestURI().getPath());
         Map<String, String> campos = new LinkedHashMap<>();
         leerFormulario(intercambio.getRequestURI().getRawQuery(), campos);
-        String cuerpo = new String(intercambio.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String tipo = intercambio.getRequestHeaders().getFirst("Content-Type");
+        // A multipart body keeps one char per byte, so its file parts can be read back exactly.
+        String cuerpo = new String(intercambio.getRequestBody().readAllBytes(),
+                tipo != null && tipo.startsWith("multipart/") ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
         if (tipo != null && tipo.contains("x-www-form-urlencoded")) leerFormulario(cuerpo, campos);
         else if (!cuerpo.isEmpty()) campos.put("cuerpo", cuerpo);
         if (ruta.startsWith(RUTA_SUGERENCIA + "/")) {
@@ -476,6 +483,56 @@ public class ServidorApi {
     private Almacen.Boletin boletinDe(int idUsuario, int idBoletin) {
         for (Almacen.Boletin b : boletinesDe(idUsuario)) if (b.idBoletin == idBoletin) return b;
         return null;
+    }
+
+    // x/push/usuario/registrar-token: ties the device's push token to a known driver; its anonymous token goes.
+    private Object registrarToken(Map<String, String> c) {
+        String token = c.getOrDefault("tokenFirebase", "");
+        if (token.isEmpty()) throw new IllegalArgumentException("falta tokenFirebase");
+        int idUsuario = entero(c, "idUsuario");
+        if (almacen.conductor(idUsuario) == null) throw new NoEncontrado("Usuario no registrado: " + idUsuario);
+        almacen.tokensAnonimos.remove(c.getOrDefault("imei", ""));
+        almacen.tokensPush.put(idUsuario, token);
+        return objeto("en", 1, "m", "Token registrado para el usuario " + idUsuario);
+    }
+
+    // x/push/usuario/registrar-token-anonimo: the push token of a device with nobody logged in, by its imei.
+    private Object registrarTokenAnonimo(Map<String, String> c) {
+        String token = c.getOrDefault("tokenFirebase", "");
+        if (token.isEmpty()) throw new IllegalArgumentException("falta tokenFirebase");
+        almacen.tokensAnonimos.put(c.getOrDefault("imei", ""), token);
+        return objeto("en", 1, "m", "Token registrado");
+    }
+
+    // archivos/piratas/subir-pirata (multipart): keeps the JPEG file part under the name sent in the part "imagen".
+    private Object subirPirata(Map<String, String> c) {
+        String cuerpo = c.getOrDefault("cuerpo", "");
+        int finLimite = cuerpo.indexOf("\r\n");
+        if (finLimite <= 0) throw new IllegalArgumentException("el cuerpo no es multipart");
+        String nombre = null;
+        byte[] foto = null;
+        for (String parte : cuerpo.split(Pattern.quote(cuerpo.substring(0, finLimite)))) {
+            // Each part: CRLF, its headers, a blank line, its content, CRLF.
+            int separacion = parte.indexOf("\r\n\r\n");
+            if (separacion < 0 || parte.length() < separacion + 6) continue;
+            String cabecera = parte.substring(0, separacion);
+            byte[] contenido = parte.substring(separacion + 4, parte.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            if (cabecera.contains("filename=")) foto = contenido;
+            else if (cabecera.contains("name=\"imagen\"")) nombre = new String(contenido, StandardCharsets.UTF_8);
+        }
+        if (nombre == null || nombre.trim().isEmpty() || foto == null) return objeto("en", 0, "m", "Faltan la imagen o su nombre");
+        if (foto.length < 2 || (foto[0] & 0xFF) != 0xFF || (foto[1] & 0xFF) != 0xD8) return objeto("en", 0, "m", "La imagen no es JPEG");
+        almacen.fotosPiratas.put(nombre, foto);
+        return objeto("en", 1, "m", "Imagen " + nombre + " recibida (" + foto.length + " bytes)");
+    }
+
+    // reporte-piratas/reportar: keeps a known driver's report of a pirate taxi; plate and description are required.
+    private Object reportarPirata(Map<String, String> c) {
+        if (almacen.conductor(entero(c, "idUsuario")) == null) return objeto("en", 0, "m", "Usuario no registrado");
+        String placa = c.getOrDefault("placa", "").trim().toUpperCase(Locale.ROOT);
+        if (placa.isEmpty() || c.getOrDefault("denuncia", "").trim().isEmpty()) return objeto("en", 0, "m", "Faltan la placa o la denuncia");
+        almacen.denunciasPiratas.add(c);
+        return objeto("en", 1, "m", "Denuncia registrada contra la placa " + placa);
     }
 
     private Almacen.CodigoReferido codigo(String nombre) {

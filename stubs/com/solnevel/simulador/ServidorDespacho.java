@@ -15,7 +15,9 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -28,9 +30,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * reached here): a TCP server on 127.0.0.1 that speaks one JSON object per line, each named by its
  * "evento" field. It checks logins against the shared Almacen, keeps the ride requests and orders
  * that a test pushes with enviarSolicitud, passes them to free drivers, and answers the app's
- * applications, state queries and charges from that state. The client's side (accepting a
- * driver, cancelling, a shop confirming a purchase) is played by the test through clienteAcepto,
- * clienteCancelo and confirmarCompra. Every event the app sends is recorded for tests.
+ * applications, state queries and charges from that state, and passes drivers' audio messages
+ * on. The client's side (accepting a driver, cancelling, a shop confirming a purchase, the call
+ * center answering a driver) is played by the test through clienteAcepto, clienteCancelo,
+ * confirmarCompra and mensajeCallCenter. Every event the app sends is recorded for tests.
  */
 public class ServidorDespacho {
 
@@ -182,6 +185,21 @@ public class ServidorDespacho {
         boolean pagada = almacen.pagarServicio(compra.idUsuario, compra.idEmpresa, compra.valor);
         compra.conexion.enviar(evento("respuestaCompraServicio", "mensaje", pagada ? mensaje : "Saldo insuficiente para la compra."));
         return true;
+    }
+
+    /**
+     * The call center answers a driver with a text in his call center chat. False when the driver
+     * is not connected.
+     */
+    public boolean mensajeCallCenter(int idUsuario, String texto) {
+        boolean enviado = false;
+        for (Conexion c : conexiones) {
+            if (c.idUsuario == idUsuario) {
+                c.enviar(mensajeChat(1, 0, texto, "", false, null));
+                enviado = true;
+            }
+        }
+        return enviado;
     }
 
     /** Every event received from the apps, oldest first. */
@@ -350,6 +368,9 @@ public class ServidorDespacho {
             case "salirSistema":
                 c.idUsuario = 0;
                 break;
+            case "enviarAudio":
+                enviarAudio(c, e);
+                break;
             default:
                 // estadoBotonDelTaxi, setCobroEfectivo, enviarEvento...: recorded only.
                 break;
@@ -402,6 +423,41 @@ public class ServidorDespacho {
         respuesta.addProperty("mensaje", error == null ? String.format(Locale.US, "Cobro de %.2f registrado.", total) : error);
         if (error == null && s != null) s.estado = COBRADA;
         return respuesta;
+    }
+
+    /**
+     * A driver's clip: destino 1 goes to the call center only, 2 to the drivers of his company, 3
+     * to every driver logged in. The sender gets his own message back (without the audio), which
+     * lists it as sent; the others get it with the audio.
+     */
+    private void enviarAudio(Conexion c, JsonObject e) {
+        int destino = entero(e, "destino");
+        String audio = texto(e, "audio");
+        Almacen.Conductor emisor = almacen.conductor(c.idUsuario);
+        if (destino < 1 || destino > 3 || audio.isEmpty() || emisor == null) return;
+        String nombre = texto(e, "nameArchivo");
+        for (Conexion otra : conexiones) {
+            Almacen.Conductor receptor = almacen.conductor(otra.idUsuario);
+            if (otra == c) {
+                otra.enviar(mensajeChat(destino, 1, "", nombre, true, null));
+            } else if (receptor != null && (destino == 3 || (destino == 2 && receptor.idEmpresa == emisor.idEmpresa))) {
+                otra.enviar(mensajeChat(destino, 1, "", nombre, false, audio));
+            }
+        }
+    }
+
+    /** A chat message event: tipo 0 text, 1 audio (the clip in Base64 when audio is not null). */
+    private static JsonObject mensajeChat(int destino, int tipo, String texto, String nombre, boolean propio, String audio) {
+        JsonObject mensaje = new JsonObject();
+        mensaje.addProperty("date", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date()));
+        mensaje.addProperty("message", texto);
+        mensaje.addProperty("nameArchivo", nombre);
+        mensaje.addProperty("isme", propio);
+        mensaje.addProperty("tipo", tipo);
+        JsonObject e = evento("mensajeChat", "mensaje", mensaje);
+        e.addProperty("destino", destino);
+        if (audio != null) e.addProperty("audio", audio);
+        return e;
     }
 
     // ---- Helpers ----

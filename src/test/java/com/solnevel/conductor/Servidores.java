@@ -52,7 +52,11 @@ public final class Servidores {
         api = new ServidorApi(almacen);
         despacho = new ServidorDespacho(almacen);
         geocodificacion = new ServidorApi(almacen);
-        geocodificacion.iniciar(3000);
+        try {
+            geocodificacion.iniciar(3000);
+        } catch (java.net.BindException e) {
+            // Another sandbox of this JVM (another graphics mode) already serves the same seeded places there.
+        }
         String url = "http://127.0.0.1:" + api.iniciar(0) + "/";
         System.setProperty("conductor.servidor", url);
         System.setProperty("conductor.despacho.puerto", String.valueOf(despacho.iniciar(0)));

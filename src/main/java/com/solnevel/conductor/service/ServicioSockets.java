@@ -16,11 +16,13 @@ import android.location.LocationManager;
 import android.os.Binder;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Process;
 import android.speech.tts.TextToSpeech;
+import android.util.Base64;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -30,6 +32,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonPrimitive;
+import com.solnevel.conductor.extras.UtilStream;
 import com.solnevel.conductor.extras.VariablesGlobales;
 import com.solnevel.conductor.interfaces.OnComunicacionCompraServicios;
 import com.solnevel.conductor.interfaces.OnComunicacionIniciarSesion;
@@ -38,10 +41,12 @@ import com.solnevel.conductor.interfaces.OnComunicacionServicio;
 import com.solnevel.conductor.interfaces.OnComunicacionSocketLista;
 import com.solnevel.conductor.interfaces.OnComunicacionSocketMensajeria;
 import com.solnevel.conductor.interfaces.OnComunicacionSolicitud;
+import com.solnevel.conductor.modelo.ChatMessage;
 import com.solnevel.conductor.modelo.Solicitud;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -76,12 +81,14 @@ import java.util.concurrent.TimeUnit;
  * rechazarSolicitud, cancelarSolicitud, estadoDelTaxi, estadoBotonDelTaxi, the charges
  * (efectivoCobrar, efectivoCobrarConDriverPedido, voucherConPin,
  * voucherCobraVaucherConConfirmacion, voucherCobraVaucherClienteUido, DineroElectronicoCobrar),
- * setCobroEfectivo, setCobroTarjetaCredito, compraServicio, enviarEvento and salirSistema, each
- * with the arguments of the method of the same name. The server sends: iniciarSesion (estado 1
+ * setCobroEfectivo, setCobroTarjetaCredito, compraServicio, enviarEvento, enviarAudio (destino,
+ * nameArchivo, audio in Base64) and salirSistema, each with the arguments of the method of the same
+ * name. The server sends: iniciarSesion (estado 1
  * with the driver's data in "conductor", or 0 with "mensaje"), solicitudes (lista), nuevaSolicitud
  * (solicitud), tiempoEnviado, clienteAcepto (solicitud, mensaje), clienteCancelo,
  * solicitudAtendida (idSolicitud or idPedido, mensaje), envioCobro (respuesta, mensaje),
- * respuestaCompra (pin, cronometro) and respuestaCompraServicio (mensaje).
+ * respuestaCompra (pin, cronometro), respuestaCompraServicio (mensaje) and mensajeChat (destino,
+ * mensaje as a ChatMessage, and audio in Base64 when the clip is someone else's).
  * <p>
  * Server events are handled on the main thread, where the screens also call this service, so its
  * state needs no locking; listeners are always called on the main thread.
@@ -106,6 +113,12 @@ public class ServicioSockets extends Service {
     });
     private final Map<String, WeakReference<AppCompatActivity>> clientes = new ConcurrentHashMap<>();
     private final ArrayList<Solicitud> listaSolicitudes = new ArrayList<>();
+    /**
+     * The audio chats with the call center, the driver's company and all drivers, oldest first.
+     */
+    private final ArrayList<ChatMessage> chatCallCenter = new ArrayList<>();
+    private final ArrayList<ChatMessage> chatBroadCastEmpresa = new ArrayList<>();
+    private final ArrayList<ChatMessage> chatBroadCast = new ArrayList<>();
 
     private Socket socket;
     private BufferedWriter salida;
@@ -436,6 +449,9 @@ public class ServicioSockets extends Service {
             case "respuestaCompraServicio":
                 String mensajeCompra = texto(evento, "mensaje");
                 avisar(OnComunicacionCompraServicios.class, c -> c.onRespuestaCompraServicio(mensajeCompra));
+                break;
+            case "mensajeChat":
+                mensajeChat(evento);
                 break;
             default:
                 Log.w(TAG, "Evento desconocido: " + evento);
@@ -869,8 +885,71 @@ public class ServicioSockets extends Service {
      * File name for a new audio message of this driver.
      */
     public String nameAudio() {
+        // The fragments record straight into this folder, so it must exist first.
+        carpetaAudio();
         int idUsuario = getSharedPreferences("login", MODE_PRIVATE).getInt("idUsuario", 0);
         return String.format(Locale.US, "audio_%d_%d.3gp", idUsuario, System.currentTimeMillis());
+    }
+
+    /**
+     * Sends a clip recorded in the audio folder: destino 1 to the call center, 2 to the drivers of
+     * the company, 3 to all drivers. The server's mensajeChat back lists it in that chat.
+     */
+    public void enviarAudio(String nameAudio, int destino) {
+        enRed(() -> {
+            File archivo = new File(carpetaAudio(), nameAudio);
+            if (!archivo.isFile()) {
+                Log.w(TAG, "Audio no grabado: " + archivo);
+                return;
+            }
+            JsonObject evento = evento("enviarAudio");
+            evento.addProperty("destino", destino);
+            evento.addProperty("nameArchivo", nameAudio);
+            evento.addProperty("audio", Base64.encodeToString(UtilStream.fileToByteArray(archivo.getPath()), Base64.NO_WRAP));
+            escribir(evento);
+        }, 0);
+    }
+
+    public ArrayList<ChatMessage> getChatCallCenter() {
+        return chatCallCenter;
+    }
+
+    public ArrayList<ChatMessage> getChatBroadCastEmpresa() {
+        return chatBroadCastEmpresa;
+    }
+
+    public ArrayList<ChatMessage> getChatBroadCast() {
+        return chatBroadCast;
+    }
+
+    /**
+     * A message in one of the chats; someone else's clip is saved in the audio folder, where
+     * ChatAdapter plays it from.
+     */
+    private void mensajeChat(JsonObject evento) {
+        ChatMessage mensaje = gson.fromJson(evento.get("mensaje"), ChatMessage.class);
+        String audio = texto(evento, "audio");
+        if (!audio.isEmpty()) {
+            // Only the file's own name is used, so a message cannot write outside the folder.
+            File archivo = new File(carpetaAudio(), new File(mensaje.getNameArchivo()).getName());
+            UtilStream.byteArrayToFile(Base64.decode(audio, Base64.DEFAULT), archivo.getPath());
+        }
+        int destino = entero(evento, "destino");
+        ArrayList<ChatMessage> chat = destino == 1 ? chatCallCenter : destino == 2 ? chatBroadCastEmpresa : chatBroadCast;
+        chat.add(mensaje);
+        avisar(OnComunicacionSocketMensajeria.class, c -> c.mensajesUsuario(chat));
+    }
+
+    /**
+     * Folder of the audio messages, made if missing: the app's external files from Android 11 on,
+     * public Downloads before, both under "ktaxi", as the chat fragments and ChatAdapter use it.
+     */
+    private File carpetaAudio() {
+        File carpeta = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                ? new File(getExternalFilesDir(""), "ktaxi")
+                : new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "ktaxi");
+        carpeta.mkdirs();
+        return carpeta;
     }
 
     // ---- Location and taximeter ----
