@@ -59,11 +59,17 @@ public class Almacen {
         public String codigo;
     }
 
-    /** Ride tariff of one application: start fee, per km, per minute, minimum and average speed. */
+    /**
+     * Ride tariff of one application: start fee, per km, per minute, minimum and average speed.
+     * The taximeter also has a night set (from horaNoche to horaDia, "HH:mm"), the rounding step
+     * of its amounts and the speed (km/h) under which it counts waiting time.
+     */
     public static class Tarifa {
         public int idAplicativo;
         public String moneda;
         public double arranque, km, minuto, minima, velocidadKmH;
+        public double arranqueNoche, kmNoche, minutoNoche, minimaNoche, redondeo, velocidadEspera;
+        public String horaDia, horaNoche;
     }
 
     public static class Peaje {
@@ -75,6 +81,15 @@ public class Almacen {
     public static class SolicitudCalle {
         public int idSolicitud, idUsuario, idVehiculo, idCiudad;
         public String solicitud;
+        /** Set when the driver finished the ride: its cost and tip. */
+        public boolean finalizada;
+        public double costo, propina;
+    }
+
+    /** An invoice a driver registered for a charged ride. */
+    public static class Factura {
+        public int numero, idConductor, idVehiculo, idFormaPago, idSolicitud, idPedido;
+        public double valor;
     }
 
     /** A finished ride of a driver's history: day, hour, client, pick-up, amount and payment type (1 voucher, with its pin). */
@@ -172,6 +187,7 @@ public class Almacen {
     public final List<Transaccion> transacciones = new CopyOnWriteArrayList<>();
     /** The driver's last known position (lat, lng) by idUsuario, for distances to establishments. */
     public final Map<Integer, double[]> ubicaciones = new ConcurrentHashMap<>();
+    public final List<Factura> facturas = new CopyOnWriteArrayList<>();
     /** Every contact or sign-up form received, as its form fields. */
     public final List<Map<String, String>> contactos = new CopyOnWriteArrayList<>();
     /** The drivers' ride history and purchase history. */
@@ -222,6 +238,14 @@ public class Almacen {
         tarifa.minuto = 0.07;
         tarifa.minima = 1.50;
         tarifa.velocidadKmH = 30;
+        tarifa.arranqueNoche = 1.40;
+        tarifa.kmNoche = 0.45;
+        tarifa.minutoNoche = 0.08;
+        tarifa.minimaNoche = 1.75;
+        tarifa.redondeo = 0.05;
+        tarifa.velocidadEspera = 8;
+        tarifa.horaDia = "06:00";
+        tarifa.horaNoche = "19:00";
         tarifas.add(tarifa);
 
         Peaje peaje = new Peaje();

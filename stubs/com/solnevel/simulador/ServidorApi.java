@@ -37,12 +37,17 @@ public class ServidorApi {
     private static final String RUTA_SUGERENCIA = "servicioActivo/getDestinationRoute/route";
     private static final String[] PARAMETROS_SUGERENCIA = {"latitud", "longitud", "latitudDestino", "longitudDestino", "idAplicativo"};
     private static final int MAX_RECIBIDOS = 50;
+    private static final String RUTA_DIRECCIONES = "directions/v5/mapbox/driving";
 
     private final Almacen almacen;
     private final Gson gson = new Gson();
     private final Map<String, Function<Map<String, String>, Object>> rutas = new HashMap<>();
     private final Map<String, List<Map<String, String>>> recibidos = new ConcurrentHashMap<>();
+    /** Meters started and not yet finished: idTaximetro to the start request. */
+    private final Map<Integer, Map<String, String>> taximetros = new ConcurrentHashMap<>();
     private HttpServer servidor;
+    /** The dispatch stand-in, whose requests the request-state endpoint reads; set by setDespacho. */
+    private ServidorDespacho despacho;
 
     public ServidorApi(Almacen almacen) {
         this.almacen = almacen;
@@ -79,6 +84,24 @@ public class ServidorApi {
         rutas.put("x/push/usuario/registrar-token-anonimo", this::registrarTokenAnonimo);
         rutas.put("archivos/piratas/subir-pirata", this::subirPirata);
         rutas.put("reporte-piratas/reportar", this::reportarPirata);
+        rutas.put("x/banner/consultar-banner-conductor", this::consultarBanner);
+        rutas.put("API/taximetro/iniciar-taximetro", this::iniciarTaximetro);
+        rutas.put("API/taximetro/finalizar", this::finalizarTaximetro);
+        rutas.put(RUTA_DIRECCIONES, this::direcciones);
+        rutas.put("guardar-trazado-mapa", this::guardarTrazado);
+        rutas.put("API/taximetro/consultar-tarifas", this::consultarTarifas);
+        rutas.put("API/taximetro/consultar-tarifas-solicitud", this::consultarTarifas);
+        rutas.put("API/request/state", this::estadoSolicitud);
+        rutas.put("ser/destino/calcular-valor-solicitud", this::calcularValorSolicitud);
+        rutas.put("API/chile/finalizarViaje", this::finalizarSolicitudCalle);
+        rutas.put("ecofactura/verificarUsuario", this::verificarUsuarioFactura);
+        rutas.put("ecofactura/registrarFactura", this::registrarFactura);
+        rutas.put("tracking", this::rastreo);
+    }
+
+    /** The dispatch stand-in whose requests API/request/state answers for. */
+    public void setDespacho(ServidorDespacho despacho) {
+        this.despacho = despacho;
     }
 
     /** Starts listening on 127.0.0.1; port 0 takes any free port. Returns the port bound. */
@@ -121,6 +144,10 @@ public class ServidorApi {
             ruta = RUTA_SUGERENCIA;
         }
         ruta = plantilla(ruta, campos);
+        if (ruta.startsWith(RUTA_DIRECCIONES + "/")) {
+            campos.put("coordenadas", ruta.substring(RUTA_DIRECCIONES.length() + 1));
+            ruta = RUTA_DIRECCIONES;
+        }
         List<Map<String, String>> lista = recibidos.computeIfAbsent(ruta, k -> new CopyOnWriteArrayList<>());
         lista.add(campos);
         if (lista.size() > MAX_RECIBIDOS) lista.remove(0);
@@ -533,6 +560,148 @@ public class ServidorApi {
         if (placa.isEmpty() || c.getOrDefault("denuncia", "").trim().isEmpty()) return objeto("en", 0, "m", "Faltan la placa o la denuncia");
         almacen.denunciasPiratas.add(c);
         return objeto("en", 1, "m", "Denuncia registrada contra la placa " + placa);
+    }
+
+    // x/banner/consultar-banner-conductor: a banner (en 1) for a known driver asking in his own city, else en 0.
+    private Object consultarBanner(Map<String, String> c) {
+        Almacen.Conductor conductor = almacen.conductor(entero(c, "idUsuario"));
+        if (conductor == null || conductor.idCiudad != entero(c, "idCiudad")) return objeto("en", 0, "m", "Sin publicidad");
+        return objeto("en", 1, "m", "Publicidad de la ciudad " + conductor.idCiudad);
+    }
+
+    // API/taximetro/iniciar-taximetro: opens a meter of a known driver and gives its id; finalizar closes it once.
+    private Object iniciarTaximetro(Map<String, String> c) {
+        if (almacen.conductor(entero(c, "idUsuario")) == null) return objeto("en", 0, "m", "Conductor no registrado");
+        int idTaximetro = almacen.nuevoId();
+        taximetros.put(idTaximetro, c);
+        return objeto("en", 1, "m", "Taximetro iniciado", "idTaximetro", idTaximetro);
+    }
+
+    private Object finalizarTaximetro(Map<String, String> c) {
+        if (taximetros.remove(entero(c, "idTaximetro")) == null) return objeto("en", 0, "m", "Taximetro no iniciado");
+        return objeto("en", 1, "m", String.format(Locale.US, "Taximetro finalizado: %.2f", decimal(c, "costoCobro")));
+    }
+
+    // directions/v5/mapbox/driving/{lng,lat;lng,lat} (Mapbox Directions v5): one route along the straight line between the
+    // two points, a point every 100 m, as polyline6; duration at the tariff's average speed.
+    private Object direcciones(Map<String, String> c) {
+        String[] puntos = c.getOrDefault("coordenadas", "").split(";");
+        if (puntos.length < 2) throw new IllegalArgumentException("se necesitan dos coordenadas");
+        double[] origen = lngLat(puntos[0]), destino = lngLat(puntos[puntos.length - 1]);
+        double km = distanciaKm(origen[1], origen[0], destino[1], destino[0]);
+        int n = Math.min(200, Math.max(1, (int) Math.ceil(km / 0.1)));
+        List<double[]> linea = new ArrayList<>();
+        for (int k = 0; k <= n; k++)
+            linea.add(new double[]{origen[1] + (destino[1] - origen[1]) * k / n, origen[0] + (destino[0] - origen[0]) * k / n});
+        double metros = redondear(km * 1000), segundos = redondear(km / almacen.tarifa(1).velocidadKmH * 3600);
+        Object tramo = objeto("distance", metros, "duration", segundos, "summary", "", "steps", new ArrayList<>());
+        Object ruta = objeto("geometry", polyline6(linea), "distance", metros, "duration", segundos, "weight", segundos,
+                "weight_name", "routability", "legs", Collections.singletonList(tramo));
+        return objeto("code", "Ok", "routes", Collections.singletonList(ruta), "waypoints", Arrays.asList(
+                objeto("name", "", "location", Arrays.asList(origen[0], origen[1])),
+                objeto("name", "", "location", Arrays.asList(destino[0], destino[1]))));
+    }
+
+    // guardar-trazado-mapa: a route the map drew for a known driver (tipo 1 app request, 2 call-center request).
+    private Object guardarTrazado(Map<String, String> c) {
+        if (almacen.conductor(entero(c, "idUsuario")) == null) return objeto("en", 0, "m", "Usuario no registrado");
+        return objeto("en", 1, "m", "Trazado registrado para la solicitud " + (entero(c, "tipo") == 1 ? c.get("idSolicitud") : c.get("idSolicitudCC")));
+    }
+
+    // API/taximetro/consultar-tarifas[-solicitud]: the application's taximeter tariff, day and night.
+    private Object consultarTarifas(Map<String, String> c) {
+        Almacen.Tarifa t = almacen.tarifa(entero(c, "idAplicativo"));
+        return objeto("en", 1, "r", objeto("b", t.velocidadEspera, "aD", t.arranque, "aN", t.arranqueNoche, "kmD", t.km, "kmN", t.kmNoche,
+                "minD", t.minuto, "minN", t.minutoNoche, "cD", t.minima, "cN", t.minimaNoche, "hD", t.horaDia, "hN", t.horaNoche,
+                "tipo", 1, "editarCostoC", 1, "itv", 0, "vV", t.redondeo, "lte", 0, "dC", 0, "visible", 1));
+    }
+
+    // API/request/state: whether a request (idRequest) is still being served (accepted, not charged or cancelled).
+    private Object estadoSolicitud(Map<String, String> c) {
+        int id = entero(c, "idRequest");
+        int[] carrera = despacho == null ? null : despacho.carrera(id);
+        if (carrera == null) return objeto("en", 0, "idSolicitud", id);
+        return objeto("en", carrera[0] == 1 ? 1 : 0, "estado", carrera[0], "estadoPago", carrera[0] == 3 ? 1 : 0,
+                "idSolicitud", id, "idS", id, "idServicioActivo", id);
+    }
+
+    // ser/destino/calcular-valor-solicitud: the distance (m) from the origin to the destination point given.
+    private Object calcularValorSolicitud(Map<String, String> c) {
+        double metros = distanciaKm(decimal(c, "latitudOrigen"), decimal(c, "longitudOrigen"), decimal(c, "latitudDestino"), decimal(c, "longitudDestino")) * 1000;
+        return objeto("en", 1, "distancia", objeto("valor", redondear(metros)));
+    }
+
+    // API/chile/finalizarViaje: closes a street ride; datosCobro is JSON with s (id), c (cost) and pro (tip).
+    private Object finalizarSolicitudCalle(Map<String, String> c) {
+        JsonObject datos = gson.fromJson(c.get("datosCobro"), JsonObject.class);
+        if (datos == null) throw new IllegalArgumentException("falta datosCobro");
+        for (Almacen.SolicitudCalle s : almacen.solicitudesCalle)
+            if (s.idSolicitud == numero(datos, "s")) {
+                s.finalizada = true;
+                s.costo = datos.get("c").getAsDouble();
+                s.propina = datos.get("pro").getAsDouble();
+                return objeto("en", 1, "m", "Viaje finalizado");
+            }
+        return objeto("en", 0, "m", "Solicitud no encontrada");
+    }
+
+    // ecofactura/verificarUsuario: a known driver with that vehicle may bill.
+    private Object verificarUsuarioFactura(Map<String, String> c) {
+        Almacen.Conductor conductor = almacen.conductor(entero(c, "idConductor"));
+        boolean habilitado = conductor != null && conductor.idVehiculo == entero(c, "idVehiculo");
+        return objeto("en", habilitado ? 1 : 0, "m", habilitado ? "Usuario habilitado para facturar" : "Usuario no habilitado para facturar");
+    }
+
+    // ecofactura/registrarFactura: numbers and keeps the invoice of a known driver's ride.
+    private Object registrarFactura(Map<String, String> c) {
+        if (almacen.conductor(entero(c, "idConductor")) == null) return objeto("en", 0, "m", "Conductor no registrado");
+        Almacen.Factura f = new Almacen.Factura();
+        f.numero = almacen.facturas.size() + 1;
+        f.idConductor = entero(c, "idConductor");
+        f.idVehiculo = entero(c, "idVehiculo");
+        f.idFormaPago = entero(c, "idFormaPago");
+        f.idSolicitud = entero(c, "idSolicitud");
+        f.idPedido = entero(c, "idPedido");
+        f.valor = decimal(c, "valor");
+        almacen.facturas.add(f);
+        return objeto("en", 1, "m", String.format(Locale.US, "Factura %03d registrada por %.2f", f.numero, f.valor));
+    }
+
+    // tracking: a position of a known driver (JSON body with idUsuario, latitud, longitud).
+    private Object rastreo(Map<String, String> c) {
+        JsonObject datos = gson.fromJson(c.get("cuerpo"), JsonObject.class);
+        if (datos == null || !datos.has("latitud") || !datos.has("longitud")) throw new IllegalArgumentException("posicion incompleta");
+        if (almacen.conductor(numero(datos, "idUsuario")) == null) return objeto("en", 0, "m", "Usuario no registrado");
+        return objeto("en", 1, "m", "Posicion registrada");
+    }
+
+    /** A "lng,lat" pair of a Directions request. */
+    private static double[] lngLat(String par) {
+        String[] partes = par.split(",");
+        return new double[]{Double.parseDouble(partes[0]), Double.parseDouble(partes[1])};
+    }
+
+    /** Encoded polyline of lat,lng points with 6 decimals, as Mapbox returns geometries. */
+    private static String polyline6(List<double[]> puntos) {
+        StringBuilder texto = new StringBuilder();
+        long latAnterior = 0, lngAnterior = 0;
+        for (double[] p : puntos) {
+            long lat = Math.round(p[0] * 1e6), lng = Math.round(p[1] * 1e6);
+            codificar(lat - latAnterior, texto);
+            codificar(lng - lngAnterior, texto);
+            latAnterior = lat;
+            lngAnterior = lng;
+        }
+        return texto.toString();
+    }
+
+    private static void codificar(long valor, StringBuilder texto) {
+        long v = valor < 0 ? ~(valor << 1) : valor << 1;
+        while (v >= 0x20) {
+            texto.append((char) ((0x20 | (v & 0x1f)) + 63));
+            v >>= 5;
+        }
+        texto.append((char) (v + 63));
     }
 
     private Almacen.CodigoReferido codigo(String nombre) {

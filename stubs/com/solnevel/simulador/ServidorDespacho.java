@@ -202,6 +202,15 @@ public class ServidorDespacho {
         return enviado;
     }
 
+    /**
+     * State of a request or order and the driver it was given to: {estado, idConductor}, with
+     * estado 0 pending, 1 accepted, 2 cancelled, 3 charged; null when there is no such request.
+     */
+    public synchronized int[] carrera(int id) {
+        Solicitud s = solicitudes.get(id);
+        return s == null ? null : new int[]{s.estado, s.idConductor};
+    }
+
     /** Every event received from the apps, oldest first. */
     public List<JsonObject> recibidos() {
         return new ArrayList<>(recibidos);

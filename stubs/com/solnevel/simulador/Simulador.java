@@ -12,6 +12,7 @@ public class Simulador {
         ServidorApi api = new ServidorApi(almacen);
         System.out.println("ServidorApi en http://127.0.0.1:" + api.iniciar(puerto) + "/");
         ServidorDespacho despacho = new ServidorDespacho(almacen);
+        api.setDespacho(despacho);
         int puertoDespacho = args.length > 1 ? Integer.parseInt(args[1]) : 8090;
         System.out.println("ServidorDespacho en 127.0.0.1:" + despacho.iniciar(puertoDespacho));
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {

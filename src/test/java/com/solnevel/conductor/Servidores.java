@@ -60,6 +60,8 @@ public final class Servidores {
         String url = "http://127.0.0.1:" + api.iniciar(0) + "/";
         System.setProperty("conductor.servidor", url);
         System.setProperty("conductor.despacho.puerto", String.valueOf(despacho.iniciar(0)));
+        System.setProperty("conductor.mapbox", url);
+        api.setDespacho(despacho);
         if (!VariablesGlobales.URL_SERVIDOR.equals(url)) {
             throw new IllegalStateException("VariablesGlobales was loaded before the stand-ins started: "
                     + VariablesGlobales.URL_SERVIDOR);

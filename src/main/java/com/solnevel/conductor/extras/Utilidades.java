@@ -762,6 +762,14 @@ public class Utilidades {
         return recuperarTaximetro == null ? new RecuperarTaximetro() : recuperarTaximetro;
     }
 
+    /**
+     * Keeps the distance already travelled of a ride recovered after a restart; TaximetroService
+     * starts counting from it.
+     */
+    public void guardarDatosRecuperacionTaximetro(RecuperarTaximetro recuperarTaximetro, Context context) {
+        preferencias(context).edit().putString(KEY_RECUPERACION_TAXIMETRO, gson.toJson(recuperarTaximetro)).apply();
+    }
+
     public void clearDatosRecuperacionTaximetro(Context context) {
         borrar(context, KEY_RECUPERACION_TAXIMETRO);
     }

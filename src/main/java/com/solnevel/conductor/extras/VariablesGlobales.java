@@ -25,6 +25,12 @@ public class VariablesGlobales {
     public static String IP_SERVICIOS_DIRECCIONES = URL_SERVIDOR;
 
     /**
+     * Base URL of the Mapbox Directions service that draws the routes. It comes from the Java
+     * system property {@code conductor.mapbox} and defaults to Mapbox's own host.
+     */
+    public static final String URL_MAPBOX = System.getProperty("conductor.mapbox", "https://api.mapbox.com");
+
+    /**
      * Id of this application on the server. 23 and 27 are other applications of the platform
      * (screens compare against them), so this app uses neither.
      */

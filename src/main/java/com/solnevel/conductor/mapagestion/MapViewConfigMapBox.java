@@ -129,6 +129,7 @@ public class MapViewConfigMapBox implements OnComunicacionProveedorMapa {
                         .setProfile("driving")
                         .setSteps(true)
                         .setAccessToken(utilidades.obtenerTokenTrazado(context.getApplicationContext()).getTokenMapa().getToken())
+                        .setBaseUrl(VariablesGlobales.URL_MAPBOX)
                         .build();
             } catch (ServicesException ignored) {
                 // If the builder rejects the request, nothing is drawn and no error reaches the
@@ -665,6 +666,7 @@ public class MapViewConfigMapBox implements OnComunicacionProveedorMapa {
                     .setProfile("driving")
                     .setSteps(true)
                     .setAccessToken(utilidades.obtenerTokenTrazado(context.getApplicationContext()).getTokenMapa().getToken())
+                    .setBaseUrl(VariablesGlobales.URL_MAPBOX)
                     .build();
         } catch (ServicesException ignored) {
             return;

@@ -9,4 +9,8 @@ public class ModeloItemPrecio {
     public ModeloItemPrecio(String precio) {
         this.precio = precio;
     }
+
+    public String getPrecio() {
+        return precio;
+    }
 }

@@ -70,7 +70,8 @@ import java.util.concurrent.TimeUnit;
  * registered with registerCliente.
  * <p>
  * Transport: a plain TCP socket to the host of {@link VariablesGlobales#IP_SERVICIOS_SOCKET} on
- * the port given by the system property {@code conductor.despacho.puerto} (default 8090). Each
+ * the port given by the system property {@code conductor.despacho.puerto} (default 8090), read
+ * once like the other server settings. Each
  * message, in both directions, is one JSON object on one line, named by its "evento" field; the
  * other fields are the event's data. Events sent while there is no connection are dropped, and
  * the connection is retried every {@link #REINTENTO_SEGUNDOS} seconds.
@@ -94,6 +95,9 @@ import java.util.concurrent.TimeUnit;
  * state needs no locking; listeners are always called on the main thread.
  */
 public class ServicioSockets extends Service {
+
+    /** Port of the dispatch server (system property conductor.despacho.puerto, default 8090). */
+    private static final int PUERTO_DESPACHO = Integer.getInteger("conductor.despacho.puerto", 8090);
     private static final String TAG = ServicioSockets.class.getSimpleName();
     private static final int REINTENTO_SEGUNDOS = 5;
     private static final int NOTIFICACION_SOLICITUD = 4;
@@ -249,8 +253,7 @@ public class ServicioSockets extends Service {
         }
         try {
             Socket nuevo = new Socket();
-            int puerto = Integer.getInteger("conductor.despacho.puerto", 8090);
-            nuevo.connect(new InetSocketAddress(URI.create(VariablesGlobales.IP_SERVICIOS_SOCKET).getHost(), puerto), 5000);
+            nuevo.connect(new InetSocketAddress(URI.create(VariablesGlobales.IP_SERVICIOS_SOCKET).getHost(), PUERTO_DESPACHO), 5000);
             socket = nuevo;
             salida = new BufferedWriter(new OutputStreamWriter(nuevo.getOutputStream(), StandardCharsets.UTF_8));
             conectado = true;

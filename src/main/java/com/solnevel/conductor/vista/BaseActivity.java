@@ -54,6 +54,12 @@ public class BaseActivity extends AppCompatActivity {
     public void onConnectionSuspended(int i) {
     }
 
+    /**
+     * Hook of OnComunicacionSolicitud (GPS check at start); nothing calls it here.
+     */
+    public void probarGPSInicio() {
+    }
+
     @Override
     protected void onDestroy() {
         ocultarEspera();

@@ -54,7 +54,7 @@ public class Facturacion extends AppCompatActivity implements AdapterView.OnItem
         }
 
         utilidades = new Utilidades();
-        mapaBaseActivity = new MapaBaseActivity();
+        mapaBaseActivity = MapaBaseActivity.mapaActiva;
         spParametrosConfiguracion = getApplicationContext().getSharedPreferences("parametros_configuracion", 0);
 
         Bundle bundle = this.getIntent().getExtras();

@@ -190,8 +190,8 @@ public class IniciarSesionBaseActivity extends BaseActivity implements OnComunic
         ocultarEspera();
         btnAcceder.setEnabled(true);
         Toast.makeText(this, "Sesión iniciada.", Toast.LENGTH_SHORT).show();
-        // TODO(lead): enable this line once ListaSolicitudesActivity is in the build.
-        // startActivity(new Intent(this, ListaSolicitudesActivity.class)); finish();
+        startActivity(new Intent(this, ListaSolicitudesActivity.class));
+        finish();
     }
 
     /**

@@ -121,23 +121,24 @@ public class ListaSolicitudesActivity extends BaseConexionService
 	private Dialog dialogOtraApp;
 	private boolean isPantalla = false;
 	private Dialog dialogoEspera;
-	private TextView tvTiempoEspera;
-	private TextView tvValorTiempo;
-	private TextView tvDistanciaRecorrida;
-	private TextView tvValorDistancia;
-	private TextView tvVelocidad;
-	private TextView tvTiempo;
-	private TextView tvSubTotal;
-	private TextView tvCosotoArranque;
-	private TextView tvHoraInicio;
-	private TextView tvHoraFin;
-	private LinearLayout lyTaximetro;
-	private TableRow rowTiempoEspera;
+	TextView tvTiempoEspera;
+	TextView tvValorTiempo;
+	TextView tvDistanciaRecorrida;
+	TextView tvValorDistancia;
+	TextView tvVelocidad;
+	TextView tvTiempo;
+	TextView tvSubTotal;
+	TextView tvCosotoArranque;
+	TextView tvHoraInicio;
+	TextView tvHoraFin;
+	LinearLayout lyTaximetro;
+	TableRow rowTiempoEspera;
+	Button btnMostrarTaximetro;
 	private View inclTaximetro;
-	private ImageView imgLogoKtaxi;
-	private TextView tvSinSolicitud;
+	ImageView imgLogoKtaxi;
+	TextView tvSinSolicitud;
 	private boolean isDialogoEspera;
-	private LayoutPublicitario lyPublicidad;
+	LayoutPublicitario lyPublicidad;
 	private Dialog dialogCorazon;
 	private DatosTaximetro datosTaximetro;
 	private DatosTaximetroServicioActivo datosTaximetroServicioActivo;
@@ -1589,14 +1590,13 @@ public class ListaSolicitudesActivity extends BaseConexionService
                                     rbPrecioCuatro.setChecked(false);
                                 }
                             });
-                            // "Other" price mode starts the editable price at the first listed
-                            // price, but sets the chosen value to the third listed price until
-                            // plus or minus is pressed.
+                            // "Other" price mode starts the editable price, and the chosen value,
+                            // at the third listed price until plus or minus is pressed.
                             rbPrecioCuatro.setOnCheckedChangeListener((buttonView, isChecked) -> {
                                 if (isChecked) {
                                     precios_layout.setVisibility(View.VISIBLE);
                                     tvPrecio.setText(utilidades.dosDecimales(this,
-                                            solicitudSeleccionada.getLp().get(0)));
+                                            solicitudSeleccionada.getLp().get(2)));
                                     precio_elegido[0] = solicitudSeleccionada.getLp().get(2);
                                     rbPrecioUno.setChecked(false);
                                     rbPrecioDos.setChecked(false);
@@ -1775,7 +1775,7 @@ public class ListaSolicitudesActivity extends BaseConexionService
                                 if (isChecked) {
                                     precios_layout.setVisibility(View.VISIBLE);
                                     tv_precio.setText(utilidades.dosDecimales(this,
-                                            solicitudSeleccionada.getLp().get(0)));
+                                            solicitudSeleccionada.getLp().get(2)));
                                     precio_elegido[0] = solicitudSeleccionada.getLp().get(2);
                                     rb_precio_0.setChecked(false);
                                     rb_precio_1.setChecked(false);
@@ -1940,10 +1940,6 @@ public class ListaSolicitudesActivity extends BaseConexionService
      * Metodo para presentar el dialogo para modificar el valor a cobrar
      */
     public void presentarValorCobro() {
-        // Without an existing dialogCobro instance nothing is shown.
-        if (dialogCobro == null) {
-            return;
-        }
         if (utilidades.isVerificarDialogo(dialogCobro)) {
             View dialogView = ((LayoutInflater) ListaSolicitudesActivity.this.getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_cobro_forma_pago, null, false);
             final ImageView imgTipoCobro = dialogView.findViewById(R.id.img_tipo_cobro);
@@ -2134,13 +2130,11 @@ public class ListaSolicitudesActivity extends BaseConexionService
             // The taximeter data is read again here. It selects which input mode the cost and tip
             // watchers use.
             datosTaximetroServicioActivo = new DatosTaximetroServicioActivo().obtenerDatosTaximetro(ListaSolicitudesActivity.this);
-            if (datosTaximetroServicioActivo != null) {
+            if (datosTaximetroServicioActivo != null && datosTaximetroServicioActivo.getR() != null) {
                 if (datosTaximetroServicioActivo.getR() != null) {
                     // getvV() of 1 or more selects free-typing mode for cost and tip. Any other
                     // value selects the cents-shift mode further down. When the taximeter data or
-                    // its getR() is missing, the outer else applies cents-shift mode anyway, but
-                    // the inner else does not: a non-null taximeter with a null getR() attaches no
-                    // watcher to cost or tip.
+                    // its getR() is missing, the outer else applies cents-shift mode.
                     if (datosTaximetroServicioActivo.getR().getvV() >= 1) {
                         final EditText etValorCobrar2 = etValorCobrar;
                         etCostoCarrera.addTextChangedListener(new TextWatcher() {
@@ -4071,7 +4065,6 @@ public class ListaSolicitudesActivity extends BaseConexionService
 	 * A null solicitudSeleccionada, or one with a non-zero discount, skips every minimum-fare
 	 * check and goes straight to the confirmation threshold.
 	 */
-	@Override
 	public void cobroVaucherPin(double totalCarrera, String clavePin, double idSerMovil, double cliente, int idSolicitud) {
 		if (solicitudSeleccionada != null) {
 			if (solicitudSeleccionada.getDescuento() == 0) {
@@ -5150,6 +5143,7 @@ public class ListaSolicitudesActivity extends BaseConexionService
             @Override
             public void run() {
                 ocultarEspera();
+                utilidades.neutralizarDialogo(progressDialog);
                 AlertDialog.Builder builder = new AlertDialog.Builder(ListaSolicitudesActivity.this);
                 // A value of -2 clears both the cash and the card charge for the selected request
                 // before alerting, -1 only alerts, and 1 clears the cash charge with no request
@@ -5531,5 +5525,13 @@ public class ListaSolicitudesActivity extends BaseConexionService
         }
         stopService(servicioSocket);
         finish();
+    }
+
+    // Targets of ListaSolicitudesActivity_ViewBinding; this screen looks its views up itself and the
+    // ad banner opens through its own listener (peticionDePublicidad).
+    void onViewClicked() {
+    }
+
+    void onClick() {
     }
 }
