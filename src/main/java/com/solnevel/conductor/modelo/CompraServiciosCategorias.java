@@ -8,18 +8,8 @@ import java.util.List;
 /**
  * Response listing the categories of services the balance can buy, in lC.
  */
-public class CompraServiciosCategorias {
-    private int en;
-    private String m;
+public class CompraServiciosCategorias extends ResponseApi {
     private List<LC> lC;
-
-    public int getEn() {
-        return en;
-    }
-
-    public String getM() {
-        return m;
-    }
 
     public List<LC> getLC() {
         return lC;

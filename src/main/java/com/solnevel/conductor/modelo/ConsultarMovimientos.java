@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * Response listing the credit card movements of a month in lT.
  */
-public class ConsultarMovimientos {
-    private int en;
-    private String m;
+public class ConsultarMovimientos extends ResponseApi {
     private List<LT> lT;
-
-    public int getEn() {
-        return en;
-    }
-
-    public String getM() {
-        return m;
-    }
 
     public List<LT> getLT() {
         return lT;

@@ -1,8 +1,8 @@
 package com.solnevel.conductor.modelo;
 
 /**
- * Common API response: status en (1 when the call succeeded) and message m. ResponseSaldo and
- * ResponseAgregarDestino extend it with their lists.
+ * Common API response: status en (1 when the call succeeded) and message m. The responses that
+ * carry more extend it with their own fields.
  */
 public class ResponseApi {
     private int en;

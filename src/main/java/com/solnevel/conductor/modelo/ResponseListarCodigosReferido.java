@@ -6,22 +6,12 @@ import java.util.List;
  * Response listing the driver's referral codes (lC) and badges (lI), with the title, message
  * and label the sharing screen shows.
  */
-public class ResponseListarCodigosReferido {
-    private int en;
-    private String m;
+public class ResponseListarCodigosReferido extends ResponseApi {
     private String titulo;
     private String mensaje;
     private String label;
     private List<CodigoReferido> lC;
     private List<Insignia> lI;
-
-    public int getEn() {
-        return en;
-    }
-
-    public String getM() {
-        return m;
-    }
 
     public String getTitulo() {
         return titulo;

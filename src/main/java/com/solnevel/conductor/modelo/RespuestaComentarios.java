@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * Response of the client comments: status en, message m and the comments in ob.
  */
-public class RespuestaComentarios {
-    private int en;
-    private String m;
+public class RespuestaComentarios extends ResponseApi {
     private List<Ob> ob;
-
-    public int getEn() {
-        return en;
-    }
-
-    public String getM() {
-        return m;
-    }
 
     public List<Ob> getOb() {
         return ob;

@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * Response listing the balance transactions of a month in lT.
  */
-public class TransaccionesSaldoKtaxi {
-    private int en;
-    private String m;
+public class TransaccionesSaldoKtaxi extends ResponseApi {
     private List<LT> lT;
-
-    public int getEn() {
-        return en;
-    }
-
-    public String getM() {
-        return m;
-    }
 
     public List<LT> getLT() {
         return lT;
