@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The README's start command (not one of the tests): Robolectric starts the Application and the
  * stand-ins, then the launcher activity that the manifest names, and prints what its screen shows.
+ * With -Dusuario=... -Dclave=... it logs in on that screen and prints the screen that follows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Arranque {
@@ -31,6 +34,19 @@ public class Arranque {
         System.out.println("Aplicación: " + app.getClass().getSuperclass().getName());
         System.out.println("Pantalla: " + pantalla.getClass().getName());
         imprimir(pantalla.getWindow().getDecorView(), "  ");
+        String usuario = System.getProperty("usuario");
+        if (usuario != null) {
+            ((TextView) pantalla.findViewById(R.id.txtuarioLog)).setText(usuario);
+            ((TextView) pantalla.findViewById(R.id.txtContraniaLog)).setText(System.getProperty("clave", ""));
+            Servidores.clic(pantalla.findViewById(R.id.btnAcceder));
+            Servidores.esperar(() -> shadowOf(app).peekNextStartedActivity() != null || pantalla.isFinishing());
+            Intent siguiente = shadowOf(app).getNextStartedActivity();
+            Activity otra = Robolectric.buildActivity(Class.forName(siguiente.getComponent().getClassName())
+                    .asSubclass(Activity.class), siguiente).setup().get();
+            Servidores.esperar(() -> true);
+            System.out.println("Pantalla: " + otra.getClass().getName());
+            imprimir(otra.getWindow().getDecorView(), "  ");
+        }
     }
 
     private static void imprimir(View vista, String sangria) {
