@@ -37,6 +37,7 @@ import com.solnevel.conductor.modelo.ModeloDestino;
 import com.solnevel.conductor.modelo.RecuperarTaximetro;
 import com.solnevel.conductor.modelo.Solicitud;
 import com.solnevel.conductor.modelo.TokenMapa;
+import com.solnevel.conductor.service.FloatingViewService;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -553,22 +554,14 @@ public class Utilidades {
      */
     public void showFloatingView(Context context, boolean isMapa) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) return;
-        context.startService(burbuja(context).putExtra("isMapa", isMapa));
+        context.startService(new Intent(context, FloatingViewService.class).putExtra("isMapa", isMapa));
     }
 
     /**
      * Removes the floating bubble by stopping FloatingViewService.
      */
     public void hideFloatingView(Context context) {
-        context.stopService(burbuja(context));
-    }
-
-    /**
-     * The Intent of FloatingViewService, named by class name so these helpers don't depend on the
-     * screens that the bubble opens.
-     */
-    private static Intent burbuja(Context context) {
-        return new Intent().setClassName(context, "com.solnevel.conductor.service.FloatingViewService");
+        context.stopService(new Intent(context, FloatingViewService.class));
     }
 
     /**
