@@ -416,7 +416,8 @@ public class ServidorDespacho {
 
     /**
      * A charge is good when the amount is above zero and, for a request (id not 0), the request
-     * was given to this driver and not charged yet; id 0 is a street ride. Answers envioCobro
+     * was given to this driver and not charged yet; id 0 is a street ride. A PIN voucher must carry
+     * the pin that the request was given, when it was given one. Answers envioCobro
      * with respuesta 1, or -1 and the reason.
      */
     private JsonObject cobrar(Conexion c, JsonObject e) {
@@ -428,6 +429,8 @@ public class ServidorDespacho {
         else if (id != 0 && (s == null || s.idConductor != c.idUsuario)) error = "La carrera no le fue asignada.";
         else if (s != null && s.estado == COBRADA) error = "La carrera ya fue cobrada.";
         else if (s != null && s.estado != ACEPTADA) error = "La carrera fue cancelada.";
+        else if (s != null && "voucherConPin".equals(e.get("evento").getAsString()) && s.datos.has("pin")
+                && !s.datos.get("pin").getAsString().equals(e.has("pin") ? e.get("pin").getAsString() : "")) error = "El PIN del voucher es incorrecto.";
         JsonObject respuesta = evento("envioCobro", "respuesta", error == null ? 1 : -1);
         respuesta.addProperty("mensaje", error == null ? String.format(Locale.US, "Cobro de %.2f registrado.", total) : error);
         if (error == null && s != null) s.estado = COBRADA;

@@ -214,11 +214,19 @@ public class MapaBaseActivityTest {
         Servidores.clic(cobro.findViewById(R.id.btn_vaucher));
         assertEquals(5.0, cobrado("voucherCobraVaucherConConfirmacion", id).get("total").getAsDouble(), 1e-9);
 
-        // PIN voucher.
+        // PIN voucher: a wrong PIN is refused and told, then the charge opens again.
         id = carreraAceptada(1);
         cobro = dialogoCobro("6.00");
         Servidores.clic(cobro.findViewById(R.id.btn_envio_pin));
         Dialog pin = ShadowAlertDialog.getLatestDialog();
+        ((EditText) pin.findViewById(R.id.et_pin_carrera)).setText("1111");
+        Servidores.clic(pin.findViewById(R.id.btn_aceptar));
+        Servidores.esperar(() -> "El PIN del voucher es incorrecto.".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        Servidores.clic(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        cobro = ShadowAlertDialog.getLatestDialog();
+        ((EditText) cobro.findViewById(R.id.et_costo_carrera)).setText("6.00");
+        Servidores.clic(cobro.findViewById(R.id.btn_envio_pin));
+        pin = ShadowAlertDialog.getLatestDialog();
         ((EditText) pin.findViewById(R.id.et_pin_carrera)).setText("4321");
         Servidores.clic(pin.findViewById(R.id.btn_aceptar));
         assertEquals(4321, cobrado("voucherConPin", id).get("pin").getAsInt());
@@ -339,6 +347,7 @@ public class MapaBaseActivityTest {
         datos.addProperty("barrio", "San Sebastian");
         datos.addProperty("callePrincipal", "Bolivar");
         datos.addProperty("tipoFormaPago", tipoFormaPago);
+        datos.addProperty("pin", "4321");
         int id = Servidores.despacho.enviarSolicitud(datos);
         carreras.add(id);
         int enviados = Servidores.despacho.recibidos("enviarTiempo").size();
