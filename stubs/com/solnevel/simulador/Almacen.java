@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -205,6 +206,15 @@ public class Almacen {
     /** Photos of pirate taxis by the name they were uploaded with, and the reports as their form fields. */
     public final Map<String, byte[]> fotosPiratas = new ConcurrentHashMap<>();
     public final List<Map<String, String>> denunciasPiratas = new CopyOnWriteArrayList<>();
+    /**
+     * The app's configuration: each setting by its id with h 1 when on (17 passengers and electronic
+     * money, 18 voucher, 19 electronic money, 20 PayPhone), the GPS-state icon of the requests, and
+     * the route provider (0 HERE, 1 Mapbox) with its token.
+     */
+    public final Map<Integer, Integer> configuracion = new ConcurrentSkipListMap<>(Map.of(17, 0, 18, 1, 19, 1, 20, 0));
+    public volatile boolean iconoEstadoGps = true;
+    public volatile int proveedorMapa = 1;
+    public volatile String tokenMapa = "pk.simulador";
     private final AtomicInteger ultimoId = new AtomicInteger(5000);
 
     public Almacen() {

@@ -97,6 +97,7 @@ public class ServidorApi {
         rutas.put("ecofactura/verificarUsuario", this::verificarUsuarioFactura);
         rutas.put("ecofactura/registrarFactura", this::registrarFactura);
         rutas.put("tracking", this::rastreo);
+        rutas.put("", this::configuracionInicial);
     }
 
     /** The dispatch stand-in whose requests API/request/state answers for. */
@@ -614,6 +615,14 @@ public class ServidorApi {
         return objeto("en", 1, "r", objeto("b", t.velocidadEspera, "aD", t.arranque, "aN", t.arranqueNoche, "kmD", t.km, "kmN", t.kmNoche,
                 "minD", t.minuto, "minN", t.minutoNoche, "cD", t.minima, "cN", t.minimaNoche, "hD", t.horaDia, "hN", t.horaNoche,
                 "tipo", 1, "editarCostoC", 1, "itv", 0, "vV", t.redondeo, "lte", 0, "dC", 0, "visible", 1));
+    }
+
+    // "/": the app's configuration, in order of id, the GPS-state icon and the route provider.
+    private Object configuracionInicial(Map<String, String> c) {
+        List<Object> datos = new ArrayList<>();
+        almacen.configuracion.forEach((id, h) -> datos.add(objeto("id", id, "h", h)));
+        return objeto("en", 1, "datos_configuracion", datos, "respuesta_configuracion", objeto("activarIconoEstadoGpsSolicitud", almacen.iconoEstadoGps),
+                "tokenMapa", objeto("proveedor", almacen.proveedorMapa, "token", almacen.tokenMapa));
     }
 
     // API/request/state: whether a request (idRequest) is still being served (accepted, not charged or cancelled).

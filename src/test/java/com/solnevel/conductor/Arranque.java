@@ -34,6 +34,9 @@ public class Arranque {
         System.out.println("Aplicación: " + app.getClass().getSuperclass().getName());
         System.out.println("Pantalla: " + pantalla.getClass().getName());
         imprimir(pantalla.getWindow().getDecorView(), "  ");
+        if (shadowOf(pantalla).getLastRequestedPermission() != null) {
+            System.out.println("Permisos pedidos: " + String.join(", ", shadowOf(pantalla).getLastRequestedPermission().requestedPermissions));
+        }
         String usuario = System.getProperty("usuario");
         if (usuario != null) {
             ((TextView) pantalla.findViewById(R.id.txtuarioLog)).setText(usuario);

@@ -1,10 +1,12 @@
 package com.solnevel.conductor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
@@ -14,6 +16,7 @@ import android.os.Looper;
 import android.text.method.HideReturnsTransformationMethod;
 import android.widget.EditText;
 
+import com.solnevel.conductor.modelo.DatosTaximetro;
 import com.solnevel.conductor.service.ServicioSockets;
 import com.solnevel.conductor.vista.IniciarSesionBaseActivity;
 import com.solnevel.conductor.vista.PreRegistroBaseActivity;
@@ -81,6 +84,17 @@ public class IniciarSesionTest {
         assertEquals(301, login.getInt("idEquipo", 0));
         assertEquals("Loja", login.getString("ciudad", ""));
         assertEquals("Sesión iniciada.", ShadowToast.getTextOfLatestToast());
+        // The login keeps the meter's tariff and the ways of payment that the server gives.
+        Application app = RuntimeEnvironment.getApplication();
+        Servidores.esperar(() -> DatosTaximetro.obtenerDatosTaximetro(app) != null);
+        assertEquals(Servidores.almacen.tarifa(1).arranque, DatosTaximetro.obtenerDatosTaximetro(app).getR().getaD(), 1e-9);
+        Servidores.esperar(() -> app.getSharedPreferences("parametros_configuracion", 0).getString("datos_configuracion", "").contains("{\"id\":19,\"h\":1}"));
+    }
+
+    @Test
+    public void unArranqueSinPermisoPideLaUbicacion() {
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test

@@ -21,10 +21,8 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.solnevel.conductor.modelo.DatosTaximetro;
 import com.solnevel.conductor.service.ServicioSockets;
 import com.solnevel.conductor.vista.ComponentePublicitarioActivity;
-import com.solnevel.conductor.vista.IniciarSesionBaseActivity;
 import com.solnevel.conductor.vista.ListaSolicitudesActivity;
 import com.solnevel.conductor.vista.MapaBaseActivity;
 
@@ -72,21 +70,14 @@ public class ListaSolicitudesTest {
 
     /**
      * Logs conductor1 (Loja) in and opens the screen the login starts, free for requests. The
-     * taximeter settings are the ones the app keeps from the server (start 1.25, rounding 0.05,
+     * taximeter settings are the ones the login keeps from the server (start 1.25, rounding 0.05,
      * meter panel shown).
      */
     @Before
     public void ingresar() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        DatosTaximetro.guardarDatosTaximetro(app, "{\"en\":1,\"taximetro\":true,\"r\":{\"aD\":1.25,\"vV\":0.05,\"visible\":1}}");
         servicio = Servidores.servicioSockets();
-        IniciarSesionBaseActivity login = Robolectric.buildActivity(IniciarSesionBaseActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) login.findViewById(R.id.txtuarioLog)).setText("conductor1");
-        ((EditText) login.findViewById(R.id.txtContraniaLog)).setText("1234");
-        Servidores.clic(login.findViewById(R.id.btnAcceder));
-        Servidores.esperar(login::isFinishing);
-        Intent siguiente = shadowOf(login).getNextStartedActivity();
+        Intent siguiente = Servidores.ingresar("conductor1", "1234");
         assertEquals(ListaSolicitudesActivity.class.getName(), siguiente.getComponent().getClassName());
         lista = abrirLista(siguiente);
     }
@@ -554,8 +545,7 @@ public class ListaSolicitudesTest {
 
     @Test
     public void cobroConDineroElectronico() throws Exception {
-        // The server's configuration turns electronic money on (id 19).
-        app.getSharedPreferences("parametros_configuracion", 0).edit().putString("datos_configuracion", "[{\"id\":19,\"h\":1}]").commit();
+        // The configuration that the login keeps from the server turns electronic money on (id 19).
         int id = cobrarCarreraAceptada("{\"tipoFormaPago\":2}", () -> {
             Servidores.clic(en(R.id.btn_electronico));
             ((EditText) en(R.id.et_usuario_dinero_electronico)).setText("0991234567");

@@ -77,11 +77,6 @@ public class MapaBaseActivityTest {
     @Before
     public void abrir() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // A driver logged in before, with the map provider that the session gave (Mapbox).
-        app.getSharedPreferences("login", Context.MODE_PRIVATE).edit().putInt("idUsuario", 101).putInt("idCiudad", 1)
-                .putInt("idVehiculo", 201).putString("placa", "LBA-1234").putBoolean("logeado", true).commit();
-        app.getSharedPreferences("configuraciones_adicionales", Context.MODE_PRIVATE).edit()
-                .putString("token_trazado", "{\"tokenMapa\":{\"proveedor\":1,\"token\":\"pk.prueba\"}}").commit();
         shadowOf(app).grantPermissions(Process.myPid(), Process.myUid(), android.Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -89,6 +84,8 @@ public class MapaBaseActivityTest {
         servicio = Servidores.servicioSockets();
         mover(LAT, LNG, 0);
         Servidores.esperar(() -> servicio.get().isServerOnline());
+        // Driver 101 logs in; the login keeps the route provider that the server gives (Mapbox).
+        Servidores.ingresar("conductor1", "1234");
     }
 
     @After
@@ -117,6 +114,7 @@ public class MapaBaseActivityTest {
         List<LatLng> ruta = mapbox.getPolylines().get(0).getPoints();
         assertEquals(LAT, ruta.get(0).getLatitude(), 1e-6);
         assertEquals(LNG_CLIENTE, ruta.get(ruta.size() - 1).getLongitude(), 1e-6);
+        assertEquals(Servidores.almacen.tokenMapa, ultimo(Servidores.api.recibidos("directions/v5/mapbox/driving")).get("access_token"));
         Servidores.esperar(() -> !Servidores.api.recibidos("guardar-trazado-mapa").isEmpty());
         assertEquals(String.valueOf(id), ultimo(Servidores.api.recibidos("guardar-trazado-mapa")).get("idSolicitud"));
         assertEquals("LBA-1234", ((TextView) mapa.findViewById(R.id.tv_placa)).getText().toString());

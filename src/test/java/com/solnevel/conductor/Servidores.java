@@ -7,9 +7,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
+import com.solnevel.conductor.extras.Utilidades;
 import com.solnevel.conductor.extras.VariablesGlobales;
+import com.solnevel.conductor.modelo.DatosTaximetro;
 import com.solnevel.conductor.service.ServicioSockets;
+import com.solnevel.conductor.vista.IniciarSesionBaseActivity;
 import com.solnevel.simulador.Almacen;
 import com.solnevel.simulador.ServidorApi;
 import com.solnevel.simulador.ServidorDespacho;
@@ -78,6 +82,23 @@ public final class Servidores {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ServicioSockets.class),
                 servicio.get().onBind(new Intent(app, ServicioSockets.class)));
         return servicio;
+    }
+
+    /**
+     * Logs the driver in on the launcher, as he would, and waits until what the login asks the
+     * server for (the meter's tariff, the app's configuration) is stored. Returns the screen that
+     * the login starts.
+     */
+    public static Intent ingresar(String usuario, String clave) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        IniciarSesionBaseActivity login = Robolectric.buildActivity(IniciarSesionBaseActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) login.findViewById(R.id.txtuarioLog)).setText(usuario);
+        ((EditText) login.findViewById(R.id.txtContraniaLog)).setText(clave);
+        clic(login.findViewById(R.id.btnAcceder));
+        esperar(() -> login.isFinishing() && DatosTaximetro.obtenerDatosTaximetro(app) != null
+                && new Utilidades().obtenerTokenTrazado(app).getTokenMapa().getToken() != null);
+        return shadowOf(login).getNextStartedActivity();
     }
 
     /**

@@ -713,6 +713,10 @@ public class Utilidades {
         return obtener(context, KEY_SOLICITUD_CALLE);
     }
 
+    public void guardarTokenTrazado(ConfiguracionesAdicionales configuracionesAdicionales, Context context) {
+        guardar(context, KEY_TOKEN_TRAZADO, configuracionesAdicionales);
+    }
+
     /**
      * The stored map provider token. Without one, getTokenMapa() is an empty TokenMapa
      * (provider 0, no token), so the HERE route is used.

@@ -4,17 +4,21 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.google.gson.Gson;
 import com.solnevel.conductor.extras.ExtraLog;
 import com.solnevel.conductor.extras.MetodosValidacion;
+import com.solnevel.conductor.extras.Utilidades;
 import com.solnevel.conductor.extras.VariablesGlobales;
 import com.solnevel.conductor.interfaces.ApiKtaxi;
 import com.solnevel.conductor.interfaces.OnComunicacionMapa;
+import com.solnevel.conductor.modelo.ConfiguracionesAdicionales;
 import com.solnevel.conductor.modelo.DatosLogin;
 import com.solnevel.conductor.modelo.DatosNotificacion;
 import com.solnevel.conductor.modelo.DatosTaximetro;
 import com.solnevel.conductor.modelo.DatosTaximetroServicioActivo;
 import com.solnevel.conductor.modelo.DatosTrafico;
 import com.solnevel.conductor.modelo.PositionTrafico;
+import com.solnevel.conductor.modelo.TokenMapa;
 import com.solnevel.conductor.modelo.ValoracionConductor;
 
 import java.io.IOException;
@@ -284,6 +288,38 @@ public class MapaPresenter extends Presenter {
             @Override
             public void onFailure(Call<DatosTaximetro> call, Throwable t) {
                 DatosTaximetro.guardarDatosTaximetro(context, null);
+            }
+        });
+    }
+
+    /**
+     * Funcion para obtener la configuracion inicial del aplicativo: las formas de pago
+     * (datos_configuracion), la configuracion de las solicitudes (respuesta_configuracion) y el
+     * proveedor del trazado de rutas con su token
+     */
+    public void getConfiguracionIncial() {
+        retrofit.create(ApiKtaxi.ConfiguracionIncial.class).getConfiguracionIncial().enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                try {
+                    if (response.code() == 200) {
+                        JSONObject configuracion = new JSONObject(response.body().string());
+                        context.getSharedPreferences("parametros_configuracion", Context.MODE_PRIVATE).edit()
+                                .putString("datos_configuracion", configuracion.getJSONArray("datos_configuracion").toString())
+                                .putString("respuesta_configuracion", configuracion.getJSONObject("respuesta_configuracion").toString())
+                                .apply();
+                        ConfiguracionesAdicionales configuracionesAdicionales = new ConfiguracionesAdicionales();
+                        configuracionesAdicionales.setTokenMapa(new Gson().fromJson(configuracion.getJSONObject("tokenMapa").toString(), TokenMapa.class));
+                        new Utilidades().guardarTokenTrazado(configuracionesAdicionales, context);
+                    }
+                } catch (IOException | JSONException | NullPointerException e) {
+                    ExtraLog.Log(TAG, "onResponse: " + e.getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                ExtraLog.Log(TAG, "onFailure: " + t.getMessage());
             }
         });
     }

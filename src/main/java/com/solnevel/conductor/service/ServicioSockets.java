@@ -174,6 +174,10 @@ public class ServicioSockets extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // The location permission may have been granted after the service was created.
+        if (locationManager == null) {
+            iniciarUbicacion();
+        }
         return START_STICKY;
     }
 

@@ -1,9 +1,11 @@
 package com.solnevel.conductor.vista;
 
+import android.Manifest;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.text.method.HideReturnsTransformationMethod;
@@ -16,12 +18,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
 
 import com.google.android.gms.common.api.Status;
 import com.solnevel.conductor.R;
 import com.solnevel.conductor.interfaces.OnComunicacionIniciarSesion;
 import com.solnevel.conductor.interfaces.OnComunicacionRecuperarContrasenia;
 import com.solnevel.conductor.modelo.MensajeGenerico;
+import com.solnevel.conductor.presentador.MapaPresenter;
 import com.solnevel.conductor.presentador.RecuperarContraseniaPresentador;
 import com.solnevel.conductor.service.ServicioSockets;
 
@@ -45,6 +49,8 @@ public class IniciarSesionBaseActivity extends BaseActivity implements OnComunic
     EditText tvEstadoInternet;
     Button button2;
     Button btnAcceder;
+
+    private static final int MY_PERMISSIONS_REQUEST_LOCATION = 4;
 
     private ServicioSockets servicioSocket;
     private boolean mBound;
@@ -82,6 +88,10 @@ public class IniciarSesionBaseActivity extends BaseActivity implements OnComunic
             // Changing the transformation moves the cursor to the start.
             txtclavUsuario.setSelection(txtclavUsuario.getText().length());
         });
+        // The sign-up, the map's GPS and the panic tracking read the driver's position.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSIONS_REQUEST_LOCATION);
+        }
     }
 
     @Override
@@ -183,11 +193,15 @@ public class IniciarSesionBaseActivity extends BaseActivity implements OnComunic
 
     /**
      * Good login: the service has already saved the driver's data in the "login" preferences; the
-     * request list follows.
+     * meter's tariff of the driver's city and the app's configuration (ways of payment, route
+     * provider) are asked for, and the request list follows.
      */
     @Override
     public void iniciarSesionServidor(String id) {
         ocultarEspera();
+        MapaPresenter mapaPresenter = new MapaPresenter(null, getApplicationContext());
+        mapaPresenter.getConfiguracionTaximetro(getSharedPreferences("login", MODE_PRIVATE).getInt("idCiudad", 0));
+        mapaPresenter.getConfiguracionIncial();
         btnAcceder.setEnabled(true);
         Toast.makeText(this, "Sesión iniciada.", Toast.LENGTH_SHORT).show();
         startActivity(new Intent(this, ListaSolicitudesActivity.class));

@@ -5266,7 +5266,9 @@ public class ListaSolicitudesActivity extends BaseConexionService
     public void activarTaximetro(int tipo) {
         // The meter starts only when meter data has been loaded and the "configuracionTaximetro"
         // preference is on (it defaults to on when the key is missing); without a bound service
-        // nothing happens.
+        // nothing happens. The tariff is read again, as the login may have stored it after this
+        // screen opened.
+        datosTaximetro = DatosTaximetro.obtenerDatosTaximetro(this);
         if (datosTaximetro != null && spConfiguracionApp.getBoolean("configuracionTaximetro", true)) {
             if (mBound) {
                 servicioSocket.iniciarTaximetro(tipo);
