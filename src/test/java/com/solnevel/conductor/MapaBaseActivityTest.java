@@ -29,6 +29,7 @@ import com.solnevel.conductor.modelo.DatosTaximetroServicioActivo;
 import com.solnevel.conductor.service.ServicioSockets;
 import com.solnevel.conductor.service.TaximetroService;
 import com.solnevel.conductor.vista.Facturacion;
+import com.solnevel.conductor.vista.ListaSolicitudesActivity;
 import com.solnevel.conductor.vista.MapaBaseActivity;
 import com.solnevel.simulador.Almacen;
 
@@ -329,6 +330,31 @@ public class MapaBaseActivityTest {
         crearTaximetro();
         Servidores.esperar(() -> !texto(R.id.tv_distancia_recorrida).isEmpty() && Integer.parseInt(texto(R.id.tv_distancia_recorrida)) >= 1000);
         assertEquals(View.VISIBLE, mapa.findViewById(R.id.ly_taximetro).getVisibility());
+    }
+
+    @Test
+    public void alIngresarDeNuevoLaListaAbreElMapaYVuelveElTaximetro() throws Exception {
+        carreraAceptada(0);
+        abrirMapa();
+        iniciarTaximetro();
+
+        // The app is killed and started again 1 km past the pickup; the driver logs in again and
+        // the request list that the login opens takes the ride back and opens the map.
+        taximetro.destroy();
+        controlador.pause().stop().destroy();
+        servicio.destroy();
+        shadowOf(app).clearStartedServices();
+        mover(LAT_CLIENTE - 0.009, LNG_CLIENTE, 0);
+        servicio = Servidores.servicioSockets();
+        ActivityController<ListaSolicitudesActivity> lista = Robolectric.buildActivity(ListaSolicitudesActivity.class, new Intent(app, ListaSolicitudesActivity.class)).setup();
+        Servidores.esperar(lista.get()::isFinishing);
+        assertEquals(MapaBaseActivity.class.getName(), shadowOf(lista.get()).getNextStartedActivity().getComponent().getClassName());
+        lista.pause().stop().destroy();
+        abrirMapa();
+
+        Servidores.esperar(() -> servicio.get().isTaximetroRun);
+        crearTaximetro();
+        Servidores.esperar(() -> !texto(R.id.tv_distancia_recorrida).isEmpty() && Integer.parseInt(texto(R.id.tv_distancia_recorrida)) >= 1000);
     }
 
     // ---- Helpers ----

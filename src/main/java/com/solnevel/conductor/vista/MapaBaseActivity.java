@@ -170,11 +170,18 @@ public class MapaBaseActivity extends BaseConexionService implements OnComunicac
 
     /**
      * Keeps the ride's id for a restart and loads the tariff of the running service for the
-     * meter.
+     * meter; a meter that ran before a restart is taken back.
      */
     private void iniciarSolicitud() {
         spSolicitud.edit().putInt("idSolicitud", solicitud.getIdSolicitud()).apply();
         new MapaPresenter(this, this).getConfiguracionTaximetroServicioActivo(spLogin.getInt("idCiudad", 0), solicitud.getIdSolicitud(), solicitud.getTipoFormaPago());
+        // A meter that was running before a restart goes on from the distance already driven.
+        if (spSolicitud.getBoolean("taximetro", false) && !servicioSocket.isTaximetroRun) {
+            new PresenterRecuperarTaximetro(this).recuperarDatosTaximetro(spLogin.getInt("idVehiculo", 0), VariablesGlobales.getNumIdAplicativo(),
+                    spLogin.getInt("idCiudad", 0), solicitud.getIdSolicitud(), ubicacion != null ? ubicacion.getLatitude() : 0,
+                    ubicacion != null ? ubicacion.getLongitude() : 0, utilidades.getImei(this), spLogin.getInt("idUsuario", 0), false,
+                    solicitud.getLatitud(), solicitud.getLongitud(), solicitud.getIdSolicitudCc() != null ? solicitud.getIdSolicitudCc() : "");
+        }
     }
 
     /**
@@ -528,13 +535,6 @@ public class MapaBaseActivity extends BaseConexionService implements OnComunicac
         solicitud = solicitudAceptada;
         iniciarSolicitud();
         graficarSolicitud();
-        // A meter that was running before a restart goes on from the distance already driven.
-        if (spSolicitud.getBoolean("taximetro", false) && !servicioSocket.isTaximetroRun) {
-            new PresenterRecuperarTaximetro(this).recuperarDatosTaximetro(spLogin.getInt("idVehiculo", 0), VariablesGlobales.getNumIdAplicativo(),
-                    spLogin.getInt("idCiudad", 0), solicitud.getIdSolicitud(), ubicacion != null ? ubicacion.getLatitude() : 0,
-                    ubicacion != null ? ubicacion.getLongitude() : 0, utilidades.getImei(this), spLogin.getInt("idUsuario", 0), false,
-                    solicitud.getLatitud(), solicitud.getLongitud(), solicitud.getIdSolicitudCc() != null ? solicitud.getIdSolicitudCc() : "");
-        }
     }
 
     @Override
