@@ -318,11 +318,12 @@ public class ListaSolicitudesTest {
         Servidores.esperar(ListaSolicitudesTest::abierto);
         Servidores.clic(en(R.id.accion_cerrar));
         assertFalse(abierto());
-        // Still listed; a tap opens it again, and Ignorar rejects it.
+        // Still listed; a tap opens it again, and Ignorar takes it off the list and rejects it.
         ListView listView = lista.findViewById(R.id.listSolicitudes);
         listView.performItemClick(listView.getAdapter().getView(0, null, listView), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         Servidores.clic(en(R.id.btn_ignorar));
+        assertEquals(0, listView.getAdapter().getCount());
         recibido("rechazarSolicitud", id);
         assertFalse(abierto());
         assertFalse(Servidores.despacho.recibidos("enviarTiempo").stream().anyMatch(e -> deLaSolicitud(e, id)));

@@ -707,6 +707,7 @@ public class ServicioSockets extends Service {
         if (solicitud != null) {
             quitarDeLaLista(solicitud.getIdSolicitud(), solicitud.getIdPedido());
             solicitudEliminada = solicitud;
+            avisarLista(false);
         }
     }
 
