@@ -298,6 +298,20 @@ public class ListaSolicitudesTest {
     }
 
     @Test
+    public void unPrecioTrasUnTiempoNoLlevaElTiempoAnterior() throws Exception {
+        // A request with times 1, 3 and 5, ignored; then one with three prices.
+        pedir("{}");
+        Servidores.esperar(ListaSolicitudesTest::abierto);
+        Servidores.clic(en(R.id.btn_ignorar));
+        int id = pedir("{\"precios\":[2.0,2.5,3.0]}");
+        Servidores.esperar(ListaSolicitudesTest::abierto);
+        elegir(2);
+        JsonObject enviado = recibido("enviarTiempo", id);
+        assertEquals(3.0, enviado.get("precio").getAsDouble(), 0.001);
+        assertEquals(0, enviado.get("tiempo").getAsInt());
+    }
+
+    @Test
     public void postularDesdeLaFila() throws Exception {
         pedir("{}");
         Servidores.esperar(ListaSolicitudesTest::abierto);

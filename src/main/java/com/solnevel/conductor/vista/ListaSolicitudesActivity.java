@@ -1051,8 +1051,9 @@ public class ListaSolicitudesActivity extends BaseConexionService
                     ArrayList<ModeloItemTiempos> tiempos = new ArrayList<>();
                     ArrayList<ModeloItemPrecio> arrayPrecios = new ArrayList<>();
                     // A non-empty price list takes priority over times. In that case arrayData is
-                    // left as it was from any earlier request, so it may still hold stale values.
+                    // cleared, so no time of an earlier request goes with the price.
                     if (solicitudSeleccionada.getPrecios() != null && solicitudSeleccionada.getPrecios().size() != 0) {
+                        arrayData = null;
                         arrayDataPrecio = new double[solicitudSeleccionada.getPrecios().size()];
                         for (int i = 0; i < solicitudSeleccionada.getPrecios().size(); i++) {
                             arrayPrecios.add(new ModeloItemPrecio(utilidades.dosDecimales(this,
