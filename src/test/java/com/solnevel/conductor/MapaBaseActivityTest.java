@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -241,6 +242,24 @@ public class MapaBaseActivityTest {
         JsonObject dinero = cobrado("DineroElectronicoCobrar", id);
         assertEquals("0991234567", dinero.get("usuario").getAsString());
         assertEquals(7.0, dinero.get("total").getAsDouble(), 1e-9);
+    }
+
+    @Test
+    public void unValorBajoElMinimoSeCorrigeEnElMismoCobro() throws Exception {
+        int id = carreraAceptada(0);
+        Dialog cobro = dialogoCobro("0.50");
+        Servidores.esperar(() -> new DatosTaximetroServicioActivo().obtenerDatosTaximetro(app).getR() != null);
+        Servidores.clic(cobro.findViewById(R.id.btn_efectivo));
+        Button corregir = ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Corregir", corregir.getText().toString());
+        Servidores.clic(corregir);
+        assertTrue(cobro.isShowing());
+        EditText costo = cobro.findViewById(R.id.et_costo_carrera);
+        assertEquals("0.50", costo.getText().toString());
+        costo.setText("3.50");
+        Servidores.clic(cobro.findViewById(R.id.btn_efectivo));
+        assertFalse(cobro.isShowing());
+        assertEquals(3.5, cobrado("efectivoCobrar", id).get("total").getAsDouble(), 1e-9);
     }
 
     @Test

@@ -29,6 +29,10 @@ public class DialogosCobro {
      */
     private static final double VALOR_MAXIMO = 10;
     private final Utilidades utilidades = new Utilidades();
+    /**
+     * The charge dialog built last, closed once its charge is sent.
+     */
+    private Dialog dialogoCobro;
 
     /**
      * The charges of the dialog. total is the cost of the ride (with its extras); the balance and
@@ -54,8 +58,8 @@ public class DialogosCobro {
     /**
      * Builds the charge dialog of the ride, unshown: cost, the request's balance and tip, and the
      * amount left to collect (cost less balance, never below zero, plus tip). Each way of payment
-     * closes it and reports the typed amounts; PIN voucher and electronic money ask for their
-     * data first.
+     * reports the typed amounts; PIN voucher and electronic money ask for their data first. It
+     * stays open until confirmarValor sends the charge.
      */
     public Dialog dialogoCobro(Activity activity, Solicitud solicitud, double costo, OnComunicacionCobro comunicacionCobro) {
         View vista = LayoutInflater.from(activity).inflate(R.layout.dialog_cobro_forma_pago, null, false);
@@ -79,6 +83,7 @@ public class DialogosCobro {
         vista.findViewById(R.id.btn_registro_tarjeta_credito).setVisibility(tipoFormaPago == 6 || tipoFormaPago == 7 ? View.VISIBLE : View.GONE);
 
         Dialog dialog = new AlertDialog.Builder(activity).setView(vista).setCancelable(false).create();
+        dialogoCobro = dialog;
         View.OnClickListener listener = v -> {
             int id = v.getId();
             if (id == R.id.img_salir) {
@@ -91,7 +96,6 @@ public class DialogosCobro {
                 return;
             }
             double valor = total + extras;
-            dialog.dismiss();
             if (id == R.id.btn_efectivo) {
                 comunicacionCobro.cobroEfectivo(valor, saldoKtaxi, valorPropina, 1);
             } else if (id == R.id.btn_vaucher) {
@@ -156,10 +160,15 @@ public class DialogosCobro {
     /**
      * Runs enviar when the amount may be charged: not below the minimum fare of the running
      * service's tariff (the day or night one, by the hour; no tariff, no minimum, and a
-     * discounted ride is not held to it) and, above VALOR_MAXIMO, once the driver confirms it.
-     * Otherwise the driver is told and nothing is sent.
+     * discounted ride is not held to it) and, above VALOR_MAXIMO, once the driver confirms it;
+     * the charge dialog closes then. Otherwise the driver is told, nothing is sent and the charge
+     * dialog stays open to correct the amount.
      */
     public void confirmarValor(Activity activity, Solicitud solicitud, double valor, Runnable enviar) {
+        Runnable cobrar = () -> {
+            utilidades.neutralizarDialogo(dialogoCobro);
+            enviar.run();
+        };
         DatosTaximetroServicioActivo tarifa = new DatosTaximetroServicioActivo().obtenerDatosTaximetro(activity);
         if (tarifa.getR() != null && (solicitud == null || solicitud.getDescuento() == 0)) {
             double minimo = utilidades.compararHorasFin(tarifa.getR().gethN(), tarifa.getR().gethD()) ? tarifa.getR().getcD() : tarifa.getR().getcN();
@@ -173,10 +182,10 @@ public class DialogosCobro {
         if (valor > VALOR_MAXIMO) {
             new AlertDialog.Builder(activity).setTitle("Alerta").setCancelable(false)
                     .setMessage("¿Está seguro que el valor es: " + new DecimalFormat("####0.00").format(utilidades.round(valor, 2)) + "?")
-                    .setPositiveButton("Aceptar", (dialog, which) -> enviar.run())
+                    .setPositiveButton("Aceptar", (dialog, which) -> cobrar.run())
                     .setNegativeButton("Corregir", (dialog, which) -> dialog.dismiss()).show();
         } else {
-            enviar.run();
+            cobrar.run();
         }
     }
 
