@@ -21,6 +21,8 @@ public final class MapboxMap {
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0, 0, 0);
+    /** Told of a tap on a marker; the renderer that would tell it is not here. */
+    private OnMarkerClickListener onMarkerClickListener;
 
     MapboxMap() {
     }
@@ -55,6 +57,14 @@ public final class MapboxMap {
 
     public List<Polyline> getPolylines() {
         return new ArrayList<>(polylines);
+    }
+
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        onMarkerClickListener = listener;
+    }
+
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
     }
 
     public CameraPosition getCameraPosition() {

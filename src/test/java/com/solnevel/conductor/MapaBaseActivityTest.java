@@ -16,9 +16,11 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -61,6 +63,8 @@ import java.util.Map;
 public class MapaBaseActivityTest {
     /** Driver 101's position and the client's pickup, about 1.1 km apart. */
     private static final double LAT = -3.99901, LNG = -79.20123, LAT_CLIENTE = -3.99000, LNG_CLIENTE = -79.20231;
+    /** The destination of a ride that has one, about 1.4 km past the pickup. */
+    private static final double LAT_DESTINO = -3.97306, LNG_DESTINO = -79.20389;
 
     private Application app;
     private LocationManager locationManager;
@@ -68,6 +72,8 @@ public class MapaBaseActivityTest {
     private ServiceController<TaximetroService> taximetro;
     private ActivityController<MapaBaseActivity> controlador;
     private MapaBaseActivity mapa;
+    /** The screen that the login opened: the request list. */
+    private Intent siguiente;
     /** Rides this test made, cancelled at the end so no other test takes them back. */
     private final List<Integer> carreras = new java.util.ArrayList<>();
 
@@ -87,7 +93,7 @@ public class MapaBaseActivityTest {
         mover(LAT, LNG, 0);
         Servidores.esperar(() -> servicio.get().isServerOnline());
         // Driver 101 logs in; the login keeps the route provider that the server gives (Mapbox).
-        Servidores.ingresar("conductor1", "1234");
+        siguiente = Servidores.ingresar("conductor1", "1234");
     }
 
     @After
@@ -376,6 +382,75 @@ public class MapaBaseActivityTest {
         Servidores.esperar(() -> !texto(R.id.tv_distancia_recorrida).isEmpty() && Integer.parseInt(texto(R.id.tv_distancia_recorrida)) >= 1000);
     }
 
+    @Test
+    public void lasSolicitudesSeVenEnElMapaYSePostulaDesdeSuMarcador() throws Exception {
+        // Back from the request list, free, to the map.
+        ActivityController<ListaSolicitudesActivity> listaControlador = Robolectric.buildActivity(ListaSolicitudesActivity.class, siguiente).setup();
+        Servidores.esperar(() -> listaControlador.get().mBound);
+        listaControlador.get().onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertEquals(MapaBaseActivity.class.getName(), shadowOf(listaControlador.get()).getNextStartedActivity().getComponent().getClassName());
+        listaControlador.pause().stop().destroy();
+        MapboxMap mapbox = abrirMapa();
+
+        int primera = Servidores.despacho.enviarSolicitud(datosCarrera(0));
+        JsonObject datos = datosCarrera(0);
+        datos.addProperty("latitud", LAT_DESTINO);
+        datos.addProperty("longitud", LNG_DESTINO);
+        datos.add("tiempos", new com.google.gson.Gson().toJsonTree(new int[]{2, 4, 6}));
+        int segunda = Servidores.despacho.enviarSolicitud(datos);
+        carreras.add(primera);
+        carreras.add(segunda);
+        Servidores.esperar(() -> marcadores(mapbox, "s").size() == 2);
+        Marker marcador = marcadores(mapbox, "s").stream().filter(m -> m.getPosition().getLatitude() == LAT_DESTINO).findFirst().get();
+        assertEquals(LNG_DESTINO, marcador.getPosition().getLongitude(), 1e-9);
+        assertEquals(1, marcadores(mapbox, "s").stream().filter(m -> m.getPosition().getLatitude() == LAT_CLIENTE).count());
+
+        // A tap on the marker offers its times; the second one is sent.
+        java.lang.reflect.Field oyente = MapboxMap.class.getDeclaredField("onMarkerClickListener");
+        oyente.setAccessible(true);
+        ((MapboxMap.OnMarkerClickListener) oyente.get(mapbox)).onMarkerClick(marcador);
+        Dialog eleccion = ShadowAlertDialog.getLatestDialog();
+        RadioButton cuatro = eleccion.findViewById(R.id.rb_precio_two);
+        assertEquals("4 minutos", cuatro.getText().toString());
+        assertEquals(View.GONE, eleccion.findViewById(R.id.rb_precio_four).getVisibility());
+        cuatro.setChecked(true);
+        int enviados = Servidores.despacho.recibidos("enviarTiempo").size();
+        Servidores.clic(eleccion.findViewById(R.id.btn_envio_tiempo));
+        Servidores.esperar(() -> Servidores.despacho.recibidos("enviarTiempo").size() > enviados);
+        JsonObject tiempo = Servidores.despacho.recibidos("enviarTiempo").get(enviados);
+        assertEquals(segunda, tiempo.get("idSolicitud").getAsInt());
+        assertEquals(4, tiempo.get("tiempo").getAsInt());
+
+        // The client takes him: the map goes on with that ride.
+        assertTrue(Servidores.despacho.clienteAcepto(segunda, 101));
+        Servidores.esperar(() -> mapbox.getMarkers().stream().anyMatch(m -> "Cliente".equals(m.getTitle())));
+        assertEquals(LAT_DESTINO, marcador(mapbox, "Cliente").getPosition().getLatitude(), 1e-9);
+        assertTrue(marcadores(mapbox, "s").isEmpty());
+    }
+
+    @Test
+    public void conElClienteABordoSeVenSuDestinoYLaRuta() throws Exception {
+        JsonObject datos = datosCarrera(0);
+        JsonObject destino = new JsonObject();
+        destino.addProperty("ltD", LAT_DESTINO);
+        destino.addProperty("lgD", LNG_DESTINO);
+        com.google.gson.JsonArray destinos = new com.google.gson.JsonArray();
+        destinos.add(destino);
+        datos.add("lD", destinos);
+        aceptar(datos);
+        MapboxMap mapbox = abrirMapa();
+        Servidores.esperar(() -> !mapbox.getPolylines().isEmpty());
+        iniciarTaximetro();
+
+        Servidores.esperar(() -> mapbox.getMarkers().stream().anyMatch(m -> "Destino".equals(m.getTitle())) && !mapbox.getPolylines().isEmpty());
+        assertEquals(LNG_DESTINO, marcador(mapbox, "Destino").getPosition().getLongitude(), 1e-9);
+        assertTrue(mapbox.getMarkers().stream().noneMatch(m -> "Cliente".equals(m.getTitle())));
+        List<LatLng> ruta = mapbox.getPolylines().get(0).getPoints();
+        assertEquals(1, mapbox.getPolylines().size());
+        assertEquals(LAT_CLIENTE, ruta.get(0).getLatitude(), 1e-6);
+        assertEquals(LAT_DESTINO, ruta.get(ruta.size() - 1).getLatitude(), 1e-6);
+    }
+
     // ---- Helpers ----
 
     /**
@@ -383,6 +458,11 @@ public class MapaBaseActivityTest {
      * the list does) and the client accepts him. Returns the request id.
      */
     private int carreraAceptada(int tipoFormaPago) throws Exception {
+        return aceptar(datosCarrera(tipoFormaPago));
+    }
+
+    /** A client's request from the pickup, paid in the given way. */
+    private static JsonObject datosCarrera(int tipoFormaPago) {
         JsonObject datos = new JsonObject();
         datos.addProperty("latitud", LAT_CLIENTE);
         datos.addProperty("longitud", LNG_CLIENTE);
@@ -391,6 +471,10 @@ public class MapaBaseActivityTest {
         datos.addProperty("callePrincipal", "Bolivar");
         datos.addProperty("tipoFormaPago", tipoFormaPago);
         datos.addProperty("pin", "4321");
+        return datos;
+    }
+
+    private int aceptar(JsonObject datos) throws Exception {
         int id = Servidores.despacho.enviarSolicitud(datos);
         carreras.add(id);
         int enviados = Servidores.despacho.recibidos("enviarTiempo").size();
@@ -484,6 +568,12 @@ public class MapaBaseActivityTest {
 
     private static JsonObject json(Map<String, String> recibido) {
         return new com.google.gson.Gson().fromJson(recibido.get("cuerpo"), JsonObject.class);
+    }
+
+    /** The request markers, whose snippet starts so. */
+    private static List<Marker> marcadores(MapboxMap mapbox, String snippet) {
+        return mapbox.getMarkers().stream().filter(m -> m.getSnippet() != null && m.getSnippet().startsWith(snippet)
+                && "".equals(m.getTitle())).collect(java.util.stream.Collectors.toList());
     }
 
     private static Marker marcador(MapboxMap mapbox, String titulo) {

@@ -68,8 +68,9 @@ public class MapViewConfigMapBox implements OnComunicacionProveedorMapa {
     private MapboxMap mapBoxMapActivo;
     private int tipoRutaActual;
 
-    public MapViewConfigMapBox(Context context) {
+    public MapViewConfigMapBox(Context context, OnComunicacionMapa onComunicacionMapa) {
         this.context = context;
+        this.onComunicacionMapa = onComunicacionMapa;
         markeSolicitudes = new ArrayList<Marker>();
         utilidades = new Utilidades();
         presenterPeticionTrazado = new PresenterPeticionTrazado();
@@ -523,6 +524,14 @@ public class MapViewConfigMapBox implements OnComunicacionProveedorMapa {
                                 .snippet("s" + arrayListSolicitud.indexOf(array)));
                         markeSolicitudes.add(marker);
                     }
+                    // A tapped request marker selects the request that its snippet names.
+                    mapboxMap.setOnMarkerClickListener(marker -> {
+                        if (!markeSolicitudes.contains(marker)) {
+                            return false;
+                        }
+                        onComunicacionMapa.solicitudSeleccionadaMarket(arrayListSolicitud.get(Integer.parseInt(marker.getSnippet().substring(1))));
+                        return true;
+                    });
                 }
             }
         } catch (ConcurrentModificationException ignored) {

@@ -33,6 +33,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonPrimitive;
 import com.solnevel.conductor.extras.UtilStream;
+import com.solnevel.conductor.extras.Utilidades;
 import com.solnevel.conductor.extras.VariablesGlobales;
 import com.solnevel.conductor.interfaces.OnComunicacionCompraServicios;
 import com.solnevel.conductor.interfaces.OnComunicacionIniciarSesion;
@@ -42,6 +43,7 @@ import com.solnevel.conductor.interfaces.OnComunicacionSocketLista;
 import com.solnevel.conductor.interfaces.OnComunicacionSocketMensajeria;
 import com.solnevel.conductor.interfaces.OnComunicacionSolicitud;
 import com.solnevel.conductor.modelo.ChatMessage;
+import com.solnevel.conductor.modelo.ConfiguracionesAdicionales;
 import com.solnevel.conductor.modelo.Solicitud;
 
 import java.io.BufferedReader;
@@ -675,6 +677,23 @@ public class ServicioSockets extends Service {
         estadoBoton = 1;
         atendiendo = true;
         enviar(evento);
+    }
+
+    /**
+     * Applies for a ride with the time and price chosen, as the request screens and the map do:
+     * the application is kept (a screen that opens then knows it went out), the ride selected,
+     * the taxi's state told and the time sent.
+     */
+    public void postular(Solicitud solicitud, int tiempo, double precio) {
+        ConfiguracionesAdicionales postulacion = new ConfiguracionesAdicionales();
+        postulacion.setSolicitudPostulada(solicitud);
+        postulacion.setPostulacionEnviada(true);
+        Utilidades utilidades = new Utilidades();
+        utilidades.guardarEstadoPostulacion(postulacion, this);
+        utilidades.guardarPostulalcionEnvida(postulacion, this);
+        seleccionarSolicitud(solicitud.getIdSolicitud(), 1);
+        estadoBotonDelTaxi();
+        enviarTiempo(tiempo, 0, precio);
     }
 
     /**

@@ -1349,24 +1349,13 @@ public class ListaSolicitudesActivity extends BaseConexionService
                                 if (solicitudSeleccionada == null) {
                                     return;
                                 }
-                                // The postulation is stored before the socket calls are made, so
-                                // the sent state persists even if the socket call does not
-                                // complete.
-                                configuracionesAdicionales.setSolicitudPostulada(solicitudSeleccionada);
-                                configuracionesAdicionales.setPostulacionEnviada(true);
-                                utilidades.guardarEstadoPostulacion(configuracionesAdicionales, this);
-                                utilidades.guardarPostulalcionEnvida(configuracionesAdicionales, getApplicationContext());
-                                // New-request alerts are switched off before selecting. Ignoring
+                                // New-request alerts are switched off before applying. Ignoring
                                 // the request switches them back on through
-                                // activaEnNuevaSolicitud.
+                                // activaEnNuevaSolicitud. getTiempo and precioPuja are both
+                                // sent, whichever mode the dialog is in.
                                 servicioSocket.desactivaEnNuevaSolicitud();
-                                servicioSocket.seleccionarSolicitud(solicitudSeleccionada.getIdSolicitud(), 1);
+                                servicioSocket.postular(solicitudSeleccionada, getTiempo, precioPuja);
                                 mostrarDialogoEspera();
-                                servicioSocket.estadoBotonDelTaxi();
-                                // The second argument is the manual fare, which is 0 while manual
-                                // charging is off. getTiempo and precioPuja are both sent,
-                                // whichever mode the dialog is in.
-                                servicioSocket.enviarTiempo(getTiempo, 0, precioPuja);
                             }
                             utilidades.neutralizarDialogo(dialogoTiempo);
                         }
@@ -1403,20 +1392,14 @@ public class ListaSolicitudesActivity extends BaseConexionService
                                     if (solicitudSeleccionada == null) {
                                         return;
                                     }
-                                    configuracionesAdicionales.setSolicitudPostulada(solicitudSeleccionada);
-                                    configuracionesAdicionales.setPostulacionEnviada(true);
-                                    utilidades.guardarEstadoPostulacion(configuracionesAdicionales, this);
-                                    utilidades.guardarPostulalcionEnvida(configuracionesAdicionales, getApplicationContext());
-                                    servicioSocket.seleccionarSolicitud(solicitudSeleccionada.getIdSolicitud(), 1);
-                                    mostrarDialogoEspera();
-                                    servicioSocket.estadoBotonDelTaxi();
                                     // The position indexes whichever array matches the mode. The
                                     // price is only read when a price list exists, otherwise 0 is
                                     // sent.
-                                    servicioSocket.enviarTiempo(arrayData == null ? 0 : arrayData[position],
-                                            0, solicitudSeleccionada.getPrecios() != null
+                                    servicioSocket.postular(solicitudSeleccionada, arrayData == null ? 0 : arrayData[position],
+                                            solicitudSeleccionada.getPrecios() != null
                                                     && solicitudSeleccionada.getPrecios().size() != 0
                                                     && arrayDataPrecio != null ? arrayDataPrecio[position] : 0);
+                                    mostrarDialogoEspera();
                                 }
                                 utilidades.neutralizarDialogo(dialogoTiempo);
                             }
@@ -1915,19 +1898,8 @@ public class ListaSolicitudesActivity extends BaseConexionService
         }else{
             solicitudSeleccionada = s;
             if (mBound) {
-                // The postulation state is saved before the socket calls, so it is stored even if
-                // they fail.
-                configuracionesAdicionales.setSolicitudPostulada(solicitudSeleccionada);
-                configuracionesAdicionales.setPostulacionEnviada(true);
-                utilidades.guardarEstadoPostulacion(configuracionesAdicionales, this);
-                utilidades.guardarPostulalcionEnvida(configuracionesAdicionales, getApplicationContext());
                 servicioSocket.desactivaEnNuevaSolicitud();
-                // The socket calls run in this order: disable new-request alerts, select the
-                // request, refresh the taxi button state, then send the wait time with a zero
-                // second value.
-                servicioSocket.seleccionarSolicitud(solicitudSeleccionada.getIdSolicitud(), 1);
-                servicioSocket.estadoBotonDelTaxi();
-                servicioSocket.enviarTiempo(tiempoEspera, 0.0, pasajeros);
+                servicioSocket.postular(solicitudSeleccionada, tiempoEspera, pasajeros);
                 mostrarDialogoEspera();
             }
             // The time dialog is closed even when the service is not bound, in which case nothing

@@ -4,13 +4,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.RadioButton;
 import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -60,6 +63,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -113,7 +117,7 @@ public class MapaBaseActivity extends BaseConexionService implements OnComunicac
         mapaActiva = this;
         lyTaximetro.setVisibility(View.GONE);
         tvPlaca.setText(spLogin.getString("placa", ""));
-        mapViewConfigMapBox = new MapViewConfigMapBox(this);
+        mapViewConfigMapBox = new MapViewConfigMapBox(this, this);
         mapViewBox.getMapAsync(map -> {
             mapboxMap = map;
             mapViewConfigMapBox.setValoresIniciales(VariablesGlobales.getNumIdAplicativo(), map);
@@ -144,6 +148,10 @@ public class MapaBaseActivity extends BaseConexionService implements OnComunicac
         }
         if (servicioSocket.isTaximetroRun) {
             lyTaximetro.setVisibility(View.VISIBLE);
+        }
+        if (solicitud == null) {
+            // A free driver sees the requests on the map, as on the request list.
+            servicioSocket.consultarSolicitudesEntrantes();
         }
         graficarSolicitud();
     }
@@ -185,16 +193,89 @@ public class MapaBaseActivity extends BaseConexionService implements OnComunicac
     }
 
     /**
-     * Draws the client's pickup and the route to it once the map, the ride and the driver's
-     * position are all known, and centres the camera on the client.
+     * Draws the ride once the map, the ride and the driver's position are all known, and centres
+     * the camera there: the client's pickup and the route to it or, once the client is aboard
+     * (the meter runs), the request's destination and the route to it from the pickup.
      */
     private void graficarSolicitud() {
         if (mapboxMap == null || solicitud == null || ubicacion == null || clienteGraficado) {
             return;
         }
         clienteGraficado = true;
-        mapViewConfigMapBox.marketCliente(solicitud, ubicacion, mapboxMap, true);
-        centrar(new LatLng(solicitud.getLatitud(), solicitud.getLongitud()), 15);
+        if (spSolicitud.getBoolean("taximetro", false) && solicitud.getlD() != null && !solicitud.getlD().isEmpty()) {
+            mapViewConfigMapBox.marketCliente(null, ubicacion, mapboxMap, false);
+            mapViewConfigMapBox.marketDestino(solicitud, mapboxMap, true);
+            centrar(new LatLng(solicitud.getlD().get(0).getLtD(), solicitud.getlD().get(0).getLgD()), 15);
+        } else {
+            mapViewConfigMapBox.marketCliente(solicitud, ubicacion, mapboxMap, true);
+            centrar(new LatLng(solicitud.getLatitud(), solicitud.getLongitud()), 15);
+        }
+    }
+
+    /**
+     * Offers the times of a request tapped on the map (1, 3, 5 and 7 minutes when it brings none,
+     * as on the request list) or its prices when it has them, one radio button each, and applies
+     * for it with the one chosen. Orders are taken on the request list.
+     */
+    public void seleccionarTiempo(Solicitud solicitudMarcada) {
+        if (solicitudMarcada.isPedido()) {
+            return;
+        }
+        boolean porPrecio = solicitudMarcada.getPrecios() != null && !solicitudMarcada.getPrecios().isEmpty();
+        List<? extends Number> opciones = porPrecio ? solicitudMarcada.getPrecios() : solicitudMarcada.getTiempos() != null
+                && !solicitudMarcada.getTiempos().isEmpty() ? solicitudMarcada.getTiempos() : Arrays.asList(1, 3, 5, 7);
+        View vista = LayoutInflater.from(this).inflate(R.layout.dialog_seleccionar_tiempo_mapa, null, false);
+        ((TextView) vista.findViewById(R.id.tv_servicio)).setText(solicitudMarcada.getBarrio() + " - " + solicitudMarcada.getCallePrincipal());
+        LinearLayout lyEnvio = vista.findViewById(R.id.ly_precio_otros);
+        RadioButton[] botones = {vista.findViewById(R.id.rb_precio_one), vista.findViewById(R.id.rb_precio_two),
+                vista.findViewById(R.id.rb_precio_there), vista.findViewById(R.id.rb_precio_four)};
+        // The time (minutes) and the price that go to the server.
+        double[] eleccion = {0, 0};
+        for (int i = 0; i < botones.length; i++) {
+            if (i >= opciones.size()) {
+                botones[i].setVisibility(View.GONE);
+                continue;
+            }
+            double valor = opciones.get(i).doubleValue();
+            botones[i].setTag(valor);
+            botones[i].setText(porPrecio ? utilidades.dosDecimales(this, valor) + utilidades.ejecutarMoneda(spParametrosConfiguracion).toUpperCase()
+                    : (int) valor + (valor == 1 ? " minuto" : " minutos"));
+            RadioButton uno = botones[(i + 1) % 4], dos = botones[(i + 2) % 4], tres = botones[(i + 3) % 4];
+            botones[i].setOnCheckedChangeListener(porPrecio ? new MapaBaseActivitySeleccionarTiempoCheck313(this, eleccion, lyEnvio, uno, dos, tres)
+                    : new MapaBaseActivitySeleccionarTiempoCheck305(this, eleccion, lyEnvio, uno, dos, tres));
+        }
+        Dialog dialogo = new AlertDialog.Builder(this).setView(vista).show();
+        vista.findViewById(R.id.btn_envio_tiempo).setOnClickListener(v -> {
+            servicioSocket.postular(solicitudMarcada, (int) eleccion[0], eleccion[1]);
+            dialogo.dismiss();
+        });
+    }
+
+    /**
+     * A time chosen: it is the one sent, the other options are unchecked and the send shows.
+     */
+    public void _lambda$seleccionarTiempo$305$MapaBaseActivity(double[] eleccion, LinearLayout lyEnvio, RadioButton uno, RadioButton dos, RadioButton tres, CompoundButton boton, boolean marcado) {
+        if (marcado) {
+            eleccion[0] = (Double) boton.getTag();
+            marcarOpcion(lyEnvio, uno, dos, tres);
+        }
+    }
+
+    /**
+     * A price chosen: it is the one sent, with no time.
+     */
+    public void _lambda$seleccionarTiempo$313$MapaBaseActivity(double[] eleccion, LinearLayout lyEnvio, RadioButton uno, RadioButton dos, RadioButton tres, CompoundButton boton, boolean marcado) {
+        if (marcado) {
+            eleccion[1] = (Double) boton.getTag();
+            marcarOpcion(lyEnvio, uno, dos, tres);
+        }
+    }
+
+    private static void marcarOpcion(LinearLayout lyEnvio, RadioButton... otras) {
+        lyEnvio.setVisibility(View.VISIBLE);
+        for (RadioButton otra : otras) {
+            otra.setChecked(false);
+        }
     }
 
     private void centrar(LatLng latLng, double zoom) {
@@ -249,6 +330,12 @@ public class MapaBaseActivity extends BaseConexionService implements OnComunicac
     private void iniciarTaximetro() {
         servicioSocket.iniciarTaximetro(1);
         spSolicitud.edit().putBoolean("taximetro", true).apply();
+        if (solicitud != null && solicitud.getlD() != null && !solicitud.getlD().isEmpty()) {
+            // The client is aboard: the route to the destination takes the place of the pickup's.
+            utilidades.clearPuntosTrazado(this);
+            clienteGraficado = false;
+            graficarSolicitud();
+        }
         tvHoraFin.setText("");
         lyTaximetro.setVisibility(View.VISIBLE);
         progressBarClienteAbordo.setVisibility(View.VISIBLE);
@@ -533,6 +620,7 @@ public class MapaBaseActivity extends BaseConexionService implements OnComunicac
             return;
         }
         solicitud = solicitudAceptada;
+        mapViewConfigMapBox.eliminarMarcadores(mapboxMap);
         iniciarSolicitud();
         graficarSolicitud();
     }
@@ -627,6 +715,7 @@ public class MapaBaseActivity extends BaseConexionService implements OnComunicac
 
     @Override
     public void solicitudSeleccionadaMarket(Solicitud solicitud) {
+        seleccionarTiempo(solicitud);
     }
 
     @Override
@@ -673,8 +762,15 @@ public class MapaBaseActivity extends BaseConexionService implements OnComunicac
     public void error(String msg) {
     }
 
+    /**
+     * The requests that the service offers show as markers while the driver has no ride.
+     */
     @Override
     public void nuevaSolicitud(ArrayList<Solicitud> solicitudes) {
+        mapViewConfigMapBox.eliminarMarcadores(mapboxMap);
+        if (solicitud == null) {
+            mapViewConfigMapBox.addMarketSolicitudes(mapboxMap, solicitudes);
+        }
     }
 
     @Override
