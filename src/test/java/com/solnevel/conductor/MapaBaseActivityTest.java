@@ -122,9 +122,9 @@ public class MapaBaseActivityTest {
         List<LatLng> ruta = mapbox.getPolylines().get(0).getPoints();
         assertEquals(LAT, ruta.get(0).getLatitude(), 1e-6);
         assertEquals(LNG_CLIENTE, ruta.get(ruta.size() - 1).getLongitude(), 1e-6);
-        assertEquals(Servidores.almacen.tokenMapa, ultimo(Servidores.api.recibidos("directions/v5/mapbox/driving")).get("access_token"));
-        Servidores.esperar(() -> !Servidores.api.recibidos("guardar-trazado-mapa").isEmpty());
-        assertEquals(String.valueOf(id), ultimo(Servidores.api.recibidos("guardar-trazado-mapa")).get("idSolicitud"));
+        assertTrue(Servidores.api.recibidos("directions/v5/mapbox/driving").stream().allMatch(r -> Servidores.almacen.tokenMapa.equals(r.get("access_token"))));
+        // The route drawn is reported for this ride.
+        Servidores.esperar(() -> Servidores.api.recibidos("guardar-trazado-mapa").stream().anyMatch(r -> String.valueOf(id).equals(r.get("idSolicitud"))));
         assertEquals("LBA-1234", ((TextView) mapa.findViewById(R.id.tv_placa)).getText().toString());
 
         // Zoom acts on the camera; GPS on keeps it on the driver until it is switched off.
@@ -617,9 +617,5 @@ public class MapaBaseActivityTest {
         Calendar calendario = Calendar.getInstance();
         calendario.add(Calendar.MINUTE, minutos);
         return new SimpleDateFormat("HH:mm", Locale.US).format(calendario.getTime());
-    }
-
-    private static Map<String, String> ultimo(List<Map<String, String>> lista) {
-        return lista.get(lista.size() - 1);
     }
 }

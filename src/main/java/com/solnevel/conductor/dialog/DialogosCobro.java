@@ -2,6 +2,7 @@ package com.solnevel.conductor.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -19,9 +20,9 @@ import java.text.DecimalFormat;
 
 /**
  * The dialogs that charge a finished ride, for every screen that charges one: the way of payment
- * with the amounts (dialog_cobro_forma_pago), the voucher PIN, the electronic-money account, and
- * the check of an amount against the minimum fare with the confirmation of a high one. The
- * screen gets the chosen charge through OnComunicacionCobro and sends it.
+ * with the amounts (dialog_cobro_forma_pago), the voucher PIN, and the check of an amount against
+ * the minimum fare with the confirmation of a high one. The screen gets the chosen charge through
+ * OnComunicacionCobro and sends it.
  */
 public class DialogosCobro {
     /**
@@ -48,6 +49,11 @@ public class DialogosCobro {
         void cobroVoucherClienteUido(double total, double saldoKtaxi, double propina, int numeroPasajeros);
 
         void cobroDineroElectronico(double total, String usuario, String pin, double saldoKtaxi, double propina, int numeroPasajeros);
+
+        /**
+         * Asks for the client's electronic-money user and PIN, then charges with them.
+         */
+        void createDineroElectronicoDialogo(double total, double saldoKtaxi, double propina, int numeroPasajeros);
 
         /**
          * Only for rides paid by credit card (payment types 6 and 7), whose button shows then.
@@ -107,7 +113,7 @@ public class DialogosCobro {
             } else if (id == R.id.btn_envio_pin) {
                 dialogoVoucherPin(activity, valor, saldoKtaxi, valorPropina, 1, comunicacionCobro).show();
             } else if (id == R.id.btn_electronico) {
-                dialogoDineroElectronico(activity, valor, saldoKtaxi, valorPropina, 1, comunicacionCobro).show();
+                comunicacionCobro.createDineroElectronicoDialogo(valor, saldoKtaxi, valorPropina, 1);
             }
         };
         for (int id : new int[]{R.id.img_salir, R.id.btn_efectivo, R.id.btn_vaucher, R.id.btn_cliente_uido,
@@ -138,36 +144,16 @@ public class DialogosCobro {
     }
 
     /**
-     * Asks for the client's electronic-money user and PIN.
-     */
-    public Dialog dialogoDineroElectronico(Activity activity, double total, double saldoKtaxi, double propina, int numeroPasajeros, OnComunicacionCobro comunicacionCobro) {
-        View vista = LayoutInflater.from(activity).inflate(R.layout.dialogo_dinero_electronico, null, false);
-        EditText etUsuario = vista.findViewById(R.id.et_usuario_dinero_electronico);
-        EditText etPin = vista.findViewById(R.id.et_pin_dinero_electronico);
-        Dialog dialog = new AlertDialog.Builder(activity).setView(vista).create();
-        vista.findViewById(R.id.btn_regresar).setOnClickListener(v -> dialog.dismiss());
-        vista.findViewById(R.id.btn_aceptar).setOnClickListener(v -> {
-            if (etUsuario.getText().toString().trim().isEmpty() || etPin.getText().toString().trim().isEmpty()) {
-                Toast.makeText(activity, "Ingrese el usuario y el pin del cliente", Toast.LENGTH_LONG).show();
-                return;
-            }
-            dialog.dismiss();
-            comunicacionCobro.cobroDineroElectronico(total, etUsuario.getText().toString().trim(), etPin.getText().toString().trim(), saldoKtaxi, propina, numeroPasajeros);
-        });
-        return dialog;
-    }
-
-    /**
      * Runs enviar when the amount may be charged: not below the minimum fare of the running
      * service's tariff (the day or night one, by the hour; no tariff, no minimum, and a
-     * discounted ride is not held to it) and, above VALOR_MAXIMO, once the driver confirms it;
-     * the charge dialog closes then. Otherwise the driver is told, nothing is sent and the charge
+     * discounted ride is not held to it) and, above VALOR_MAXIMO, once the driver confirms it
+     * (enviar is then the listener of its Aceptar); the charge dialog closes then. Otherwise the driver is told, nothing is sent and the charge
      * dialog stays open to correct the amount.
      */
-    public void confirmarValor(Activity activity, Solicitud solicitud, double valor, Runnable enviar) {
-        Runnable cobrar = () -> {
+    public void confirmarValor(Activity activity, Solicitud solicitud, double valor, DialogInterface.OnClickListener enviar) {
+        DialogInterface.OnClickListener cobrar = (dialog, which) -> {
             utilidades.neutralizarDialogo(dialogoCobro);
-            enviar.run();
+            enviar.onClick(dialog, which);
         };
         DatosTaximetroServicioActivo tarifa = new DatosTaximetroServicioActivo().obtenerDatosTaximetro(activity);
         if (tarifa.getR() != null && (solicitud == null || solicitud.getDescuento() == 0)) {
@@ -182,10 +168,10 @@ public class DialogosCobro {
         if (valor > VALOR_MAXIMO) {
             new AlertDialog.Builder(activity).setTitle("Alerta").setCancelable(false)
                     .setMessage("¿Está seguro que el valor es: " + new DecimalFormat("####0.00").format(utilidades.round(valor, 2)) + "?")
-                    .setPositiveButton("Aceptar", (dialog, which) -> cobrar.run())
+                    .setPositiveButton("Aceptar", cobrar)
                     .setNegativeButton("Corregir", (dialog, which) -> dialog.dismiss()).show();
         } else {
-            cobrar.run();
+            cobrar.onClick(null, DialogInterface.BUTTON_POSITIVE);
         }
     }
 

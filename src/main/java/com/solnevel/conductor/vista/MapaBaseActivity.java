@@ -1,6 +1,7 @@
 package com.solnevel.conductor.vista;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
@@ -8,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -95,7 +97,8 @@ public class MapaBaseActivity extends BaseConexionService implements OnComunicac
     private MapboxMap mapboxMap;
     private MapViewConfigMapBox mapViewConfigMapBox;
     private final DialogosCobro dialogosCobro = new DialogosCobro();
-    private Dialog dialogCobro;
+    private Dialog dialogCobro, dialogDineroElectronico;
+    private AlertDialog dialogFacturacion;
     private Solicitud solicitud;
     private Location ubicacion;
     private boolean clienteGraficado, seguirUbicacion, rastreoPanico, recuperando, facturacionHabilitada, facturar;
@@ -442,21 +445,29 @@ public class MapaBaseActivity extends BaseConexionService implements OnComunicac
      * through this screen; No goes to the charge dialog.
      */
     public void dialogFacturacionacturacion(double costo, double saldoKtaxi, int numeroPasajero, double propina, int numeroPasajeros, double costoCarrera, double extra) {
-        new AlertDialog.Builder(this).setTitle("Facturación").setCancelable(false)
+        dialogFacturacion = new AlertDialog.Builder(this).setTitle("Facturación").setCancelable(false)
                 .setMessage("¿Desea emitir la factura de esta carrera?")
-                .setPositiveButton("Facturar", (dialog, which) -> {
-                    facturar = true;
-                    startActivity(new Intent(this, Facturacion.class)
-                            .putExtra("solicitud", solicitud)
-                            .putExtra("costo", costo)
-                            .putExtra("saldoKtaxi", saldoKtaxi)
-                            .putExtra("propina", propina)
-                            .putExtra("numeroPasajero", numeroPasajero)
-                            .putExtra("costoCarrera", costoCarrera)
-                            .putExtra("numeroPasajeros", numeroPasajeros)
-                            .putExtra("extra", extra));
-                })
+                .setPositiveButton("Facturar", null)
                 .setNegativeButton("No", (dialog, which) -> mostrarDialogoCobro()).show();
+        dialogFacturacion.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new MapaBaseActivityDialogFacturacionClick174(this,
+                costo, saldoKtaxi, numeroPasajero, propina, numeroPasajeros, costoCarrera, extra));
+    }
+
+    /**
+     * Facturar of the billing dialog: Facturacion opens with the amounts.
+     */
+    public void _lambda$dialogFacturacionacturacion$174$MapaBaseActivity(double costo, double saldoKtaxi, int numeroPasajero, double propina, int numeroPasajeros, double costoCarrera, double extra, View view) {
+        dialogFacturacion.dismiss();
+        facturar = true;
+        startActivity(new Intent(this, Facturacion.class)
+                .putExtra("solicitud", solicitud)
+                .putExtra("costo", costo)
+                .putExtra("saldoKtaxi", saldoKtaxi)
+                .putExtra("propina", propina)
+                .putExtra("numeroPasajero", numeroPasajero)
+                .putExtra("costoCarrera", costoCarrera)
+                .putExtra("numeroPasajeros", numeroPasajeros)
+                .putExtra("extra", extra));
     }
 
     private void guardarCobro(double costo, double saldoKtaxi, double propina, int numeroPasajeros, double costoFactura) {
@@ -478,7 +489,7 @@ public class MapaBaseActivity extends BaseConexionService implements OnComunicac
      */
     public void cobroEfectivo(double costo, double saldoKtaxi, double propina, int numeroPasajero, double costoCarrera, int numeroPasajeros, double extra, double tag) {
         guardarCobro(costo, saldoKtaxi, propina, numeroPasajero, costoCarrera);
-        dialogosCobro.confirmarValor(this, solicitud, costo, () -> {
+        dialogosCobro.confirmarValor(this, solicitud, costo, (dialog, which) -> {
             if (servicioSocket.getIdPedidoSeleccionado() != 0) {
                 servicioSocket.efectivoCobrarConDriverPedido(costo, saldoKtaxi, propina, numeroPasajero, solicitud);
             } else {
@@ -498,7 +509,7 @@ public class MapaBaseActivity extends BaseConexionService implements OnComunicac
      */
     public void cobroTarjetaCredito(double costo, double saldoKtaxi, double propina, int numeroPasajero, double costoCarrera, int numeroPasajeros) {
         guardarCobro(costo, saldoKtaxi, propina, numeroPasajero, costoCarrera);
-        dialogosCobro.confirmarValor(this, solicitud, costo, () -> {
+        dialogosCobro.confirmarValor(this, solicitud, costo, (dialog, which) -> {
             servicioSocket.setCobroTarjetaCredito(1, utilidades.dosDecimales(this, costo), solicitud);
             servicioSocket.efectivoCobrar(costo, saldoKtaxi, propina, numeroPasajero, solicitud);
             mostrarEspera("Esperando confirmación");
@@ -516,25 +527,37 @@ public class MapaBaseActivity extends BaseConexionService implements OnComunicac
      * confirms it.
      */
     public void cobroVoucherCallCenter() {
-        dialogosCobro.confirmarValor(this, solicitud, costo, () -> {
-            servicioSocket.voucherCobraVaucherConConfirmacion(costo, servicioSocket.getIdSolicitudSeleccionada(), saldoKtaxi, propina, numeroPasajeros);
-            mostrarEspera("Esperando confirmación cliente");
-        });
+        dialogosCobro.confirmarValor(this, solicitud, costo, new MapaBaseActivityCobroVaucherCallCenterClick221(this,
+                "Esperando confirmación cliente", costo, saldoKtaxi, propina, numeroPasajeros));
+    }
+
+    /**
+     * Aceptar of the call-center voucher: the voucher goes to the client to confirm, and the
+     * driver waits with the message given.
+     */
+    public void _lambda$cobroVaucherCallCenter$221$MapaBaseActivity(String mensaje, double costo, double saldoKtaxi, double propina, int numeroPasajeros, DialogInterface dialog, int which) {
+        servicioSocket.voucherCobraVaucherConConfirmacion(costo, servicioSocket.getIdSolicitudSeleccionada(), saldoKtaxi, propina, numeroPasajeros);
+        mostrarEspera(mensaje);
     }
 
     @Override
     public void cobroVaucherPin(double total, String pin, double saldoKtaxi, double propina, int numeroPasajeros) {
         guardarCobro(total, saldoKtaxi, propina, numeroPasajeros, total);
-        dialogosCobro.confirmarValor(this, solicitud, total, () -> {
-            servicioSocket.voucherConPin(Integer.parseInt(pin), total, servicioSocket.getIdSolicitudSeleccionada(), saldoKtaxi, propina, numeroPasajeros);
-            mostrarEspera("Esperando confirmación cliente");
-        });
+        dialogosCobro.confirmarValor(this, solicitud, total, new MapaBaseActivityCobroVaucherPinClick199(this, pin, total, saldoKtaxi, propina, numeroPasajeros));
+    }
+
+    /**
+     * Aceptar of the PIN voucher: the voucher goes with the client's PIN.
+     */
+    public void _lambda$cobroVaucherPin$199$MapaBaseActivity(String pin, double total, double saldoKtaxi, double propina, int numeroPasajeros, DialogInterface dialog, int which) {
+        servicioSocket.voucherConPin(Integer.parseInt(pin), total, servicioSocket.getIdSolicitudSeleccionada(), saldoKtaxi, propina, numeroPasajeros);
+        mostrarEspera("Esperando confirmación cliente");
     }
 
     @Override
     public void cobroVoucherClienteUido(double total, double saldoKtaxi, double propina, int numeroPasajeros) {
         guardarCobro(total, saldoKtaxi, propina, numeroPasajeros, total);
-        dialogosCobro.confirmarValor(this, solicitud, total, () -> {
+        dialogosCobro.confirmarValor(this, solicitud, total, (dialog, which) -> {
             servicioSocket.voucherCobraVaucherClienteUido(total, servicioSocket.getIdSolicitudSeleccionada(), saldoKtaxi, propina, numeroPasajeros);
             mostrarEspera("Esperando confirmación cliente");
         });
@@ -543,10 +566,34 @@ public class MapaBaseActivity extends BaseConexionService implements OnComunicac
     @Override
     public void cobroDineroElectronico(double total, String usuario, String pin, double saldoKtaxi, double propina, int numeroPasajeros) {
         guardarCobro(total, saldoKtaxi, propina, numeroPasajeros, total);
-        dialogosCobro.confirmarValor(this, solicitud, total, () -> {
+        dialogosCobro.confirmarValor(this, solicitud, total, (dialog, which) -> {
             servicioSocket.DineroElectronicoCobrar(total, servicioSocket.getIdSolicitudSeleccionada(), false, usuario, pin, saldoKtaxi, propina, numeroPasajeros);
             mostrarEspera("Esperando confirmación");
         });
+    }
+
+    /**
+     * Asks for the client's electronic-money user and PIN; Aceptar charges with them.
+     */
+    @Override
+    public void createDineroElectronicoDialogo(double total, double saldoKtaxi, double propina, int numeroPasajeros) {
+        View vista = LayoutInflater.from(this).inflate(R.layout.dialogo_dinero_electronico, null, false);
+        dialogDineroElectronico = new AlertDialog.Builder(this).setView(vista).show();
+        vista.findViewById(R.id.btn_regresar).setOnClickListener(v -> dialogDineroElectronico.dismiss());
+        vista.findViewById(R.id.btn_aceptar).setOnClickListener(new MapaBaseActivityCreateDineroElectronicoClick170(this, total,
+                vista.findViewById(R.id.et_usuario_dinero_electronico), vista.findViewById(R.id.et_pin_dinero_electronico), saldoKtaxi, propina, numeroPasajeros));
+    }
+
+    /**
+     * Aceptar of the electronic-money dialog: with the user and the PIN typed the charge goes on.
+     */
+    public void _lambda$createDineroElectronicoDialogo$170$MapaBaseActivity(double total, EditText etUsuario, EditText etPin, double saldoKtaxi, double propina, int numeroPasajeros, View view) {
+        if (etUsuario.getText().toString().trim().isEmpty() || etPin.getText().toString().trim().isEmpty()) {
+            Toast.makeText(this, "Ingrese el usuario y el pin del cliente", Toast.LENGTH_LONG).show();
+            return;
+        }
+        dialogDineroElectronico.dismiss();
+        cobroDineroElectronico(total, etUsuario.getText().toString().trim(), etPin.getText().toString().trim(), saldoKtaxi, propina, numeroPasajeros);
     }
 
     /**
