@@ -299,12 +299,16 @@ public class ListaSolicitudesTest {
 
     @Test
     public void unPrecioTrasUnTiempoNoLlevaElTiempoAnterior() throws Exception {
-        // A request with times 1, 3 and 5, ignored; then one with three prices.
+        // A request with times 1, 3 and 5 opens its dialog by itself; then a request with three
+        // prices is chosen on the list.
         pedir("{}");
-        Servidores.esperar(ListaSolicitudesTest::abierto);
-        Servidores.clic(en(R.id.btn_ignorar));
         int id = pedir("{\"precios\":[2.0,2.5,3.0]}");
-        Servidores.esperar(ListaSolicitudesTest::abierto);
+        ListView listView = lista.findViewById(R.id.listSolicitudes);
+        Servidores.esperar(() -> listView.getAdapter().getCount() == 2);
+        assertEquals("6 minutos", ((TextView) en(R.id.btn_envio_tiempo)).getText().toString());
+        Servidores.clic(en(R.id.accion_cerrar));
+        listView.performItemClick(listView.getAdapter().getView(1, null, listView), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
         elegir(2);
         JsonObject enviado = recibido("enviarTiempo", id);
         assertEquals(3.0, enviado.get("precio").getAsDouble(), 0.001);
