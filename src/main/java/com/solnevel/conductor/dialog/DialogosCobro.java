@@ -30,9 +30,7 @@ public class DialogosCobro {
      */
     private static final double VALOR_MAXIMO = 10;
     private final Utilidades utilidades = new Utilidades();
-    /**
-     * The charge dialog built last, closed once its charge is sent.
-     */
+    /** The charge dialog built last, closed once its charge is sent. */
     private Dialog dialogoCobro;
 
     /**
