@@ -83,12 +83,21 @@ public class ListaSolicitudesTest {
     }
 
     /**
-     * Opens the list and waits until it is bound to the service and has asked for the requests.
+     * Opens the list and waits until it is bound to the service and the requests that it asks for
+     * as it starts (several times) have all been answered, so no late answer reaches a test.
      */
     private static ListaSolicitudesActivity abrirLista(Intent intent) throws Exception {
         int consultas = cuantos("consultarSolicitudesEntrantes");
         ListaSolicitudesActivity activity = Robolectric.buildActivity(ListaSolicitudesActivity.class, intent).setup().get();
-        Servidores.esperar(() -> cuantos("consultarSolicitudesEntrantes") > consultas);
+        long[] ultima = {0, consultas};
+        Servidores.esperar(() -> {
+            long ahora = System.currentTimeMillis();
+            if (cuantos("consultarSolicitudesEntrantes") != ultima[1]) {
+                ultima[0] = ahora;
+                ultima[1] = cuantos("consultarSolicitudesEntrantes");
+            }
+            return ultima[1] > consultas && ahora - ultima[0] > 300;
+        });
         return activity;
     }
 
