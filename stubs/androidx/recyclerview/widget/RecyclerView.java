@@ -20,6 +20,9 @@ import java.util.List;
  */
 public class RecyclerView extends ViewGroup {
 
+    /** The position of a holder that shows no item (getAdapterPosition while none is bound). */
+    public static final int NO_POSITION = -1;
+
     private Adapter<?> adapter;
     private LayoutManager layoutManager;
     private ItemAnimator itemAnimator;

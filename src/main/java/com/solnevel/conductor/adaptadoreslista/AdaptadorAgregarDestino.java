@@ -61,8 +61,12 @@ public class AdaptadorAgregarDestino extends RecyclerView.Adapter<AdaptadorAgreg
             contaDireccion.setOnClickListener(v->{
                 // getAdapterPosition() is read when the item is tapped, so the address matches the
                 // item's current position, not the one it was created at; it returns NO_POSITION
-                // (-1) while a change is pending, and get(-1) would then throw.
-                onClicklistener.seleccionarDireccion(listaDireccion.get(getAdapterPosition()));
+                // (-1) while a change is pending, and such a tap is then ignored.
+                int posicion = getAdapterPosition();
+                if (posicion == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                onClicklistener.seleccionarDireccion(listaDireccion.get(posicion));
             });
         }
     }
