@@ -64,7 +64,12 @@ public class AdaptadorListaDeuda extends RecyclerView.Adapter<AdaptadorListaDeud
 
             // The debt is looked up when the button is tapped, so it follows the item's current
             // adapter position.
-            txtPagar.setOnClickListener(v -> onClicklistener.pagar(listaDeuda.get(getAdapterPosition())));
+            txtPagar.setOnClickListener(v -> {
+                int posicion = getAdapterPosition();
+                if (posicion != RecyclerView.NO_POSITION) {
+                    onClicklistener.pagar(listaDeuda.get(posicion));
+                }
+            });
         }
     }
     public interface  OnClicklistener{
