@@ -46,10 +46,12 @@ public class AdapterHistorico extends RecyclerView.Adapter<AdapterHistorico.MyVi
     public void updateData(ArrayList<Historial> historiales) {
         // updateData clears the list this adapter holds and then copies the argument into it. The
         // caller's original list is emptied as well, because the constructor kept the same
-        // reference. Passing that same list back in would clear it before the copy and leave it
-        // empty.
-        this.historiales.clear();
-        this.historiales.addAll(historiales);
+        // reference. Passing that same list back in skips the copy, since it already holds the
+        // new entries.
+        if (this.historiales != historiales) {
+            this.historiales.clear();
+            this.historiales.addAll(historiales);
+        }
         // A full refresh is signalled because rows may have been added, removed or changed all at
         // once.
         notifyDataSetChanged();
