@@ -83,6 +83,15 @@ public class ChatAdapter extends BaseAdapter {
         View vista = convertView;
         LayoutInflater mInflater = (LayoutInflater) this.context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
+        // A recycled audio row is replaced by a freshly inflated one, so its player is released.
+        if ((chatMessage.getTipo() == 0 || chatMessage.getTipo() == 1)
+                && convertView != null && convertView.getTag() instanceof ViewHolderAudio) {
+            ViewHolderAudio anterior = (ViewHolderAudio) convertView.getTag();
+            if (anterior.mediaPlayer != null) {
+                anterior.mediaPlayer.release();
+            }
+        }
+
         // Each text row is inflated fresh, so no recycled view carries state between messages.
         if (chatMessage.getTipo() == 0) {
 
@@ -441,8 +450,7 @@ public class ChatAdapter extends BaseAdapter {
         }
 
         /**
-         * Re-prepares after a completion. If that fails, mediaPlayer stays null and start() throws
-         * NullPointerException.
+         * Re-prepares after a completion. If that fails, playback does not start.
          */
         public void play(Context context) {
             if (mediaPlayer == null) {
@@ -450,6 +458,7 @@ public class ChatAdapter extends BaseAdapter {
                     prepare(nombre, context);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
             mediaPlayer.start();
