@@ -67,9 +67,9 @@ public class HistorialRecyclerAdapter extends RecyclerView.Adapter<HistorialRecy
         // again on every bind, so a change to that setting shows up on the next scroll.
         holder.tvFormaPago.setText(utilidades.dosDecimales(context,itemHistorialSolicitud.getCobro_forma_pago()) + " "
                 + utilidades.ejecutarMoneda(spParametrosConfiguracion).toUpperCase());
-        // Only tipo 1 makes llPinVaucher visible, and no other case hides it. A recycled voucher
-        // row keeps its PIN block. Types outside 0 to 4 keep whichever icon the recycled view last
-        // showed.
+        // llPinVaucher is hidden first and only tipo 1 makes it visible. Types outside 0 to 4 keep
+        // whichever icon the recycled view last showed.
+        holder.llPinVaucher.setVisibility(View.GONE);
         switch (itemHistorialSolicitud.getTipo()) {
             case 0:
                 holder.ivFormaPago.setImageResource(R.mipmap.ic_efectivo);
@@ -141,9 +141,11 @@ public class HistorialRecyclerAdapter extends RecyclerView.Adapter<HistorialRecy
             btnDetalle = (Button) itemView.findViewById(R.id.btnDetalle);
             // getAdapterPosition() is read at click time, so the click opens the item that is
             // showing now. It returns NO_POSITION (-1) while the layout is being updated, and
-            // mDataset.get then throws.
+            // the click is then ignored.
             btnDetalle.setOnClickListener(view -> {
-                ItemHistorialSolicitud itemHistorialSolicitud = mDataset.get(getAdapterPosition());
+                int posicion = getAdapterPosition();
+                if (posicion == RecyclerView.NO_POSITION) return;
+                ItemHistorialSolicitud itemHistorialSolicitud = mDataset.get(posicion);
                 Intent intent = new Intent(context, DetalleSolicitudActivity.class);
                 intent.putExtra("itemHistorialSolicitud", itemHistorialSolicitud);
                 context.startActivity(intent);
