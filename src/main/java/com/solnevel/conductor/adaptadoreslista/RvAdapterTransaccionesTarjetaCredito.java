@@ -43,12 +43,14 @@ public class RvAdapterTransaccionesTarjetaCredito extends RecyclerView.Adapter<R
         holder.tvMotivo.setText(saldoKtaxi.getRazon());
         holder.tvSaldo.setText(new Utilidades().dosDecimales(context,saldoKtaxi.getCredito()));
         holder.tvEstado.setText(saldoKtaxi.getEstado());
-        // Any non-zero reverso marks the row as "Revertido" in red. Nothing resets the label when
-        // reverso is 0, so a recycled view can show that mark on a row that was not reversed.
+        // Any non-zero reverso marks the row as "Revertido" in red. When reverso is 0 the label is
+        // cleared, so a recycled view does not keep that mark.
         if (saldoKtaxi.getReverso() != 0){
             holder.tvEstadoReverso.setText("Revertido");
             holder.tvEstadoReverso.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
             holder.tvEstadoReverso.setTextColor(context.getResources().getColor(R.color.rojo));
+        } else {
+            holder.tvEstadoReverso.setText("");
         }
 
         holder.tvCategoria.setText(saldoKtaxi.getFecha_registro());
