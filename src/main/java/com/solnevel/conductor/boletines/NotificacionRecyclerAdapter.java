@@ -91,6 +91,11 @@ public class NotificacionRecyclerAdapter extends RecyclerView.Adapter<Notificaci
 		// The activated flag is reapplied on every bind, since recycled views carry the previous
 		// row's state.
 		holder.itemView.setActivated(selectedItems.get(position, false));
+		if (holder.itemView.isActivated()) {
+			holder.itemView.setBackgroundColor(holder.itemView.getContext().getResources().getColor(R.color.negro));
+		} else {
+			holder.itemView.setBackgroundColor(holder.itemView.getContext().getResources().getColor(R.color.blanco));
+		}
 	}
 
 	public void addItem(DatosNotificacion dto, int index) {
