@@ -26,6 +26,7 @@ public class RecyclerView extends ViewGroup {
     private Adapter<?> adapter;
     private LayoutManager layoutManager;
     private ItemAnimator itemAnimator;
+    private final List<OnItemTouchListener> itemTouchListeners = new ArrayList<>();
     /** The holders of the child views, in the same order as the children. */
     private final List<ViewHolder> holders = new ArrayList<>();
     private final int touchSlop;
@@ -65,6 +66,20 @@ public class RecyclerView extends ViewGroup {
     /** Kept only: changes are shown at once, without animation. */
     public void setItemAnimator(ItemAnimator animator) {
         this.itemAnimator = animator;
+    }
+
+    /** The listener sees each touch on the list, before the list or its items handle it. */
+    public void addOnItemTouchListener(OnItemTouchListener listener) {
+        itemTouchListeners.add(listener);
+    }
+
+    /** Shows the event to every item-touch listener; true when one of them claims the gesture. */
+    private boolean dispatchToItemTouchListeners(MotionEvent e) {
+        boolean claimed = false;
+        for (OnItemTouchListener listener : new ArrayList<>(itemTouchListeners)) {
+            claimed |= listener.onInterceptTouchEvent(this, e);
+        }
+        return claimed;
     }
 
     /** The adapter position of the item shown by this child, or -1 if it is not one of ours. */
@@ -261,6 +276,9 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
+        if (dispatchToItemTouchListeners(e)) {
+            return true;
+        }
         float pos = vertical() ? e.getY() : e.getX();
         if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
             lastTouch = pos;
@@ -274,6 +292,10 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
+        // A down event already passed the listeners in onInterceptTouchEvent.
+        if (e.getActionMasked() != MotionEvent.ACTION_DOWN) {
+            dispatchToItemTouchListeners(e);
+        }
         boolean vertical = vertical();
         float pos = vertical ? e.getY() : e.getX();
         switch (e.getActionMasked()) {
@@ -377,7 +399,7 @@ public class RecyclerView extends ViewGroup {
     public abstract static class ItemAnimator {
     }
 
-    /** Touch hooks for the items (the app implements it; nothing registers one here). */
+    /** Touch hooks for the items, registered with addOnItemTouchListener. */
     public interface OnItemTouchListener {
         boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e);
 

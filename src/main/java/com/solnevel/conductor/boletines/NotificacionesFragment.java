@@ -148,6 +148,7 @@ public class NotificacionesFragment extends BaseFragment implements Notificacion
 		}
 
 		gestureDetector = new GestureDetectorCompat(getActivity(), new RecyclerViewDemoOnGestureListener());
+		recyclerView.addOnItemTouchListener(this);
 
 		List<DatosNotificacion> movimientos = new ArrayList<DatosNotificacion>();
 		DatosNotificacion dto = new DatosNotificacion();
@@ -237,9 +238,9 @@ public class NotificacionesFragment extends BaseFragment implements Notificacion
 
 		@Override
 		public void onLongPress(MotionEvent e) {
-			// May be null when the press lands between rows; getChildPosition then gets null.
+			// May be null when the press lands between rows; such presses are ignored.
 			View view = recyclerView.findChildViewUnder(e.getX(), e.getY());
-			if (actionMode != null) {
+			if (view == null || actionMode != null) {
 				return;
 			}
 
