@@ -55,9 +55,9 @@ public class NotificacionesPresenter extends Presenter implements Notificaciones
 
             @Override
             public void onFailure(Call<List<DatosNotificacion>> call, Throwable t) {
-                // A network failure only logs; the view is not told, so any progress shown above
-                // stays until the view handles it itself.
+                // A network failure is logged and reported to the view, which hides the progress.
                 t.printStackTrace();
+                mView.showRequestError("No se pueden descargar los boletines");
             }
         };
         requestCall.enqueue(task);
@@ -120,7 +120,7 @@ public class NotificacionesPresenter extends Presenter implements Notificaciones
 
             @Override
             public void onFailure(Call<DatosNotificacion> call, Throwable t) {
-                // Unlike consularMensajesCliente, a failure here is shown to the user.
+                // As in consularMensajesCliente, a failure here is shown to the user.
                 mView.showRequestError("Intente nuevamente");
                 t.printStackTrace();
             }
