@@ -93,9 +93,9 @@ public class ProgressCancelButton extends ProgressBar {
     CountDownTimer countDownTimer = new CountDownTimer(1000, 30) {
         @Override
         public void onTick(long millisUntilFinished) {
-            // millisUntilFinished / 30 maps the remaining time onto steps; e.g. 700 ms left gives
-            // 23, so progress 77. With 1000 ms left the value 33 gives progress 67 rather than 0.
-            int counter = (int) millisUntilFinished / 30;
+            // millisUntilFinished / 10 maps the remaining time onto 0..100; e.g. 700 ms left gives
+            // 70, so progress 30. With 1000 ms left the value 100 gives progress 0.
+            int counter = (int) (millisUntilFinished / 10);
             ProgressCancelButton.this.setProgress(100 - counter);
             lastProgress = 100 - counter;
         }
