@@ -34,9 +34,10 @@ public class Validaciones {
     }
 
     public static boolean validarString(String texto) {
-        boolean mayuscula = texto.matches("[A-Z]*");
-        // Throws when the text has fewer than 3 characters.
-        boolean minuscula = texto.substring(3).matches("[a-z]*");
+        int corte = Math.min(3, texto.length());
+        boolean mayuscula = texto.substring(0, corte).matches("[A-Z]*");
+        // Texts with fewer than 3 characters are only checked for uppercase.
+        boolean minuscula = texto.substring(corte).matches("[a-z]*");
         return (mayuscula && minuscula);
     }
 
@@ -59,11 +60,11 @@ public class Validaciones {
                     total = total + (ced[i] * 1);
                 }
             }
-            // Accepts either total mod 10 or 10 minus it as the check digit; e.g. total 23 accepts
-            // 3 or 7.
+            // The check digit is 10 minus total mod 10, or 0 when the total is a multiple of 10;
+            // e.g. total 23 accepts 7.
             int decenas = total % 10;
-            if (decenas == ced[9]) {
-                return true;
+            if (decenas == 0) {
+                return ced[9] == 0;
             } else {
                 return (10 - decenas) == ced[9];
             }
