@@ -55,28 +55,31 @@ public class AudioCallCenter extends Fragment implements chatBroadCast.OnMensaje
         }
         btnAudioCallCenter.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP) {
+                final MediaRecorder recorder = mediaRecorder;
+                final boolean grabando = isPlay;
+                final String audio = nameAudio;
+                isPlay = false;
+                // Clearing the recorder means a second ACTION_UP without a new long press
+                // sends nothing.
+                mediaRecorder = null;
                 // Stopping and sending run off the UI thread because of the one second wait before
                 // stop.
                 Thread thread = new Thread(() -> {
-                    if (mediaRecorder != null) {
-                        if (isPlay) {
+                    if (recorder != null) {
+                        if (grabando) {
                             try {
                                 // The recorder keeps running one extra second after the finger
                                 // lifts, so the end of the message is not cut off.
                                 Thread.sleep(1000);
-                                if (mediaRecorder != null)
-                                    mediaRecorder.stop();
+                                recorder.stop();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
                         }
+                        recorder.release();
                         // The clip is sent even when isPlay is false, that is when start() failed,
                         // as long as a recorder was created.
-                        mCallback.onGrabarEnviarAudio(nameAudio, 1);
-                        isPlay = false;
-                        // Clearing the recorder means a second ACTION_UP without a new long press
-                        // sends nothing.
-                        mediaRecorder = null;
+                        mCallback.onGrabarEnviarAudio(audio, 1);
                         mensajesUsuarioCallCenter();
                     }
                 });
@@ -87,8 +90,10 @@ public class AudioCallCenter extends Fragment implements chatBroadCast.OnMensaje
             return false;
         });
         btnAudioCallCenter.setOnLongClickListener(v -> {
-            // The file name comes from the socket service; this call assumes onServicioSocket() is
-            // not null at this point.
+            // The file name comes from the socket service; nothing is recorded while it is
+            // not available.
+            if (mCallback.onServicioSocket() == null)
+                return false;
             nameAudio = mCallback.onServicioSocket().nameAudio();
             recordAudio(path + nameAudio);
             return false;
