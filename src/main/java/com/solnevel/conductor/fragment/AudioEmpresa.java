@@ -54,25 +54,28 @@ public class AudioEmpresa extends Fragment {
             // Unlike the call center fragment, the recorder check happens before the thread
             // starts, so a tap without a long press starts no thread.
             if (event.getAction() == MotionEvent.ACTION_UP && mediaRecorder != null) {
+                final MediaRecorder recorder = mediaRecorder;
+                final String audio = nameAudio;
+                final boolean grabando = isPlay;
+                isPlay = false;
+                // Clearing the recorder stops repeated ACTION_UP events from sending the same
+                // clip twice.
+                mediaRecorder = null;
                 Thread thread = new Thread(() -> {
-                    if (isPlay) {
+                    if (grabando) {
                         try {
                             // Lets recording run one more second after release so the tail of the
                             // speech is kept.
                             Thread.sleep(1000);
-                            if (mediaRecorder != null)
-                                mediaRecorder.stop();
+                            recorder.stop();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
                     }
                     // Runs even if start() failed, because only the recorder's existence was
                     // checked.
-                    mCallback.onGrabarEnviarAudio(nameAudio, 2);
-                    isPlay = false;
-                    // Clearing the recorder stops repeated ACTION_UP events from sending the same
-                    // clip twice.
-                    mediaRecorder = null;
+                    recorder.release();
+                    mCallback.onGrabarEnviarAudio(audio, 2);
                     mensajesUsuarioEmpresa();
                 });
                 thread.start();
@@ -82,7 +85,9 @@ public class AudioEmpresa extends Fragment {
             return false;
         });
         btnAudioEmpresa.setOnLongClickListener(v -> {
-            // Assumes the socket service is available; a null service throws here.
+            // Recording needs the socket service; without it the long press is ignored.
+            if (mCallback.onServicioSocket() == null)
+                return false;
             nameAudio = mCallback.onServicioSocket().nameAudio();
             recordAudio(path + nameAudio);
             return false;
