@@ -58,24 +58,27 @@ public class AudioTodos extends Fragment {
         btnAudioTodos.setOnTouchListener((v, event) -> {
             // A release with no recorder from a prior long press is ignored.
             if (event.getAction() == MotionEvent.ACTION_UP && mediaRecorder != null) {
+                final MediaRecorder recorder = mediaRecorder;
+                final String audio = nameAudio;
+                final boolean grabando = isPlay;
+                isPlay = false;
+                // Resetting the recorder makes the next release a no-op until another long
+                // press.
+                mediaRecorder = null;
                 Thread thread = new Thread(() -> {
-                    if (isPlay) {
+                    if (grabando) {
                         try {
                             // Recording continues one second past release so the last words are
                             // not lost before stop().
                             Thread.sleep(1000);
-                            if (mediaRecorder != null)
-                                mediaRecorder.stop();
+                            recorder.stop();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
                     }
                     // Sends the clip even when isPlay is false after a failed start().
-                    mCallback.onGrabarEnviarAudio(nameAudio, 3);
-                    isPlay = false;
-                    // Resetting the recorder makes the next release a no-op until another long
-                    // press.
-                    mediaRecorder = null;
+                    mCallback.onGrabarEnviarAudio(audio, 3);
+                    recorder.release();
                     mensajesUsuarioTodos();
                 });
                 thread.start();
@@ -87,7 +90,9 @@ public class AudioTodos extends Fragment {
         btnAudioTodos.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // Throws NullPointerException if the socket service is not yet available.
+                // Ignored while the socket service is not yet available.
+                if (mCallback.onServicioSocket() == null)
+                    return false;
                 nameAudio = mCallback.onServicioSocket().nameAudio();
                 recordAudio(path + nameAudio);
                 return false;
