@@ -156,12 +156,16 @@ public class TransaccionesTarjetaCreditoKtaxiFragment extends Fragment implement
 
         progressEspera.setVisibility(View.VISIBLE);
         tvSinDatos.setVisibility(View.GONE);
+        btnSiguiente.setEnabled(false);
+        btnAnterior.setEnabled(false);
     }
 
     @Override
     public void respuestaConsultarMovimientos(ConsultarMovimientos movimientos) {
         if (isActivo) {
             progressEspera.setVisibility(View.GONE);
+            btnSiguiente.setEnabled(true);
+            btnAnterior.setEnabled(true);
             if (movimientos != null) {
                 if (movimientos.getEn() == 1) {
                     if (movimientos.getLT().size() > 0) {
