@@ -41,8 +41,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Builds an osmdroid map and keeps one marker or line per role, so later calls move or remove the
- * same overlay instead of stacking copies.
+ * Builds an osmdroid map and keeps one marker or line per role (destinations keep lists), so later
+ * calls move or remove the same overlay instead of stacking copies.
  */
 public class MapViewConfig {
     private static final String TAG = MapViewConfig.class.getName();
@@ -53,6 +53,9 @@ public class MapViewConfig {
     private GpsMyLocationProvider gpsMyLocationProvider;
 
     private Polyline lineSolicitud, lineDestino, lineEncomienda;
+    private final ArrayList<Marker> markersDestino = new ArrayList<>();
+    private final ArrayList<Polyline> lineasDestino = new ArrayList<>();
+    private int generacionRutas;
     String tokenUsar;
 
     /**
@@ -287,6 +290,7 @@ public class MapViewConfig {
         } else {
             if (mapView != null) {
                 if (this.markerCliente != null) {
+                    this.generacionRutas++;
                     mapView.getOverlays().remove(this.markerCliente);
                     // The request route line is removed together with the client marker.
                     this.trazarRutaSolicitud(mapView, null, false);
@@ -312,8 +316,8 @@ public class MapViewConfig {
     }
 
     /**
-     * Every destination reuses the single markerDestino field, so only the last marker can be
-     * removed later. Drawing needs a non-null solicitud and mapView.
+     * Every destination marker is kept in markersDestino, so all of them can be removed later.
+     * Drawing needs a non-null solicitud and mapView.
      */
     public void marketDestino(Solicitud solicitud, MapView mapView, boolean dibujarMarket, String token) {
         if (dibujarMarket) {
@@ -327,6 +331,7 @@ public class MapViewConfig {
                 this.markerDestino.setIcon(this.context.getResources().getDrawable(R.mipmap.ic_user_map_osm));
                 this.markerDestino.setDraggable(false);
                 mapView.getOverlays().add(this.markerDestino);
+                this.markersDestino.add(this.markerDestino);
                 mapView.invalidate();
                 // Each destination's route starts at the client position, not at the previous
                 // destination.
@@ -335,10 +340,11 @@ public class MapViewConfig {
         } else {
             if (mapView != null) {
                 if (this.markerDestino != null) {
-                    mapView.getOverlays().remove(this.markerDestino);
-                    // This removes the request line, not the destination line, which stays on the
-                    // map.
-                    this.trazarRutaSolicitud(mapView, null, false);
+                    mapView.getOverlays().removeAll(this.markersDestino);
+                    this.markersDestino.clear();
+                    this.markerDestino = null;
+                    // This removes the destination lines together with their markers.
+                    this.trazarRutaDestino(mapView, null, false);
                     mapView.invalidate();
                 }
             }
@@ -373,9 +379,13 @@ public class MapViewConfig {
         } catch (ServicesException servicesException) {
             return;
         }
+        final int generacion = this.generacionRutas;
         client.enqueueCall(new Callback<DirectionsResponse>() {
             @Override
             public void onResponse(Call<DirectionsResponse> call, Response<DirectionsResponse> response) {
+                if (generacion != generacionRutas) {
+                    return;
+                }
                 if (response.code() == 200) {
                     if (response.body().getRoutes() != null) {
                         if (response.body().getRoutes().size() > 0) {
@@ -413,7 +423,7 @@ public class MapViewConfig {
     public void trazarRutaDestino(MapView mapView, DirectionsRoute drawRoute, boolean agregar) {
         if (agregar) {
             List<GeoPoint> geoPoints = new ArrayList<>();
-            if (drawRoute != null && mapView != null && this.lineDestino == null) {
+            if (drawRoute != null && mapView != null) {
                 // The geometry is decoded with precision 6, matching Mapbox Directions polyline6.
                 List<Position> coords = LineString.fromPolyline(drawRoute.getGeometry(),
                         6).getCoordinates();
@@ -427,11 +437,13 @@ public class MapViewConfig {
                 this.lineDestino.setColor(Color.parseColor("#000000"));
                 // No invalidate is called here, so the line shows on the map's next redraw.
                 mapView.getOverlayManager().add(this.lineDestino);
+                this.lineasDestino.add(this.lineDestino);
             }
         } else {
             if (mapView != null) {
                 if (this.lineDestino != null) {
-                    mapView.getOverlayManager().remove(this.lineDestino);
+                    mapView.getOverlayManager().removeAll(this.lineasDestino);
+                    this.lineasDestino.clear();
                     mapView.invalidate();
                     this.lineDestino = null;
                 }
