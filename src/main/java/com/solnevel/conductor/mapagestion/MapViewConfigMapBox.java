@@ -197,8 +197,10 @@ public class MapViewConfigMapBox implements OnComunicacionProveedorMapa {
             if (mapboxMap != null)
                 if (location != null) {
                     Icon iconoMarket = null;
-                    if (markerCliente != null)
+                    if (markerCliente != null) {
                         markerCliente.remove();
+                        markerCliente = null;
+                    }
                     if (markerCliente == null) {
                         // Customize map with markers, polylines, etc.
                         MarkerOptions markerOptions = new MarkerOptions();
@@ -766,8 +768,8 @@ public class MapViewConfigMapBox implements OnComunicacionProveedorMapa {
     }
 
     /**
-     * The marker created here is not stored in markerDestino. Later calls or
-     * borrarMarkerClienteMapBox will not remove it.
+     * The marker created here is stored in markerDestino. Later calls or
+     * borrarMarkerClienteMapBox remove it.
      */
     public void marcadorDestino(Solicitud solicitud, MapboxMap mapboxMap, boolean visible) {
         if (mapboxMap == null) {
@@ -780,7 +782,7 @@ public class MapViewConfigMapBox implements OnComunicacionProveedorMapa {
             MarkerOptions markerOptions = new MarkerOptions();
             Icon icon = IconFactory.getInstance(context).fromResource(R.mipmap.ic_user_map_osm);
             markerOptions.position(new LatLng(solicitud.getlD().get(0).getLtD(), solicitud.getlD().get(0).getLgD()));
-            Marker marker = mapboxMap.addMarker(markerOptions);
+            Marker marker = markerDestino = mapboxMap.addMarker(markerOptions);
             if (VariablesGlobales.getNumIdAplicativo() != 27) {
                 marker.setTitle("Destino");
             } else {
