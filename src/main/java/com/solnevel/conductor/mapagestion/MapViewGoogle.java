@@ -69,6 +69,7 @@ public class MapViewGoogle implements OnComunicacionProveedorMapa {
     private Marker markerPosiblesSolicitudes, markerPanico;
     private Marker markerDetino;
     private Marker markerEncomienda;
+    private ArrayList<Marker> markersDestino = new ArrayList<>();
     /**
      * Holds the most recent Mapbox directions request. getRoute overwrites it on every call.
      */
@@ -216,11 +217,11 @@ public class MapViewGoogle implements OnComunicacionProveedorMapa {
             if (googleMap != null) {
                 if (miPosicion != null) {
                     BitmapDescriptor clientePunto;
-                    // remove() takes the marker off the map but leaves the field set. The null
-                    // check below therefore only creates a new marker when none was created
-                    // before, and after a remove with no reset the map shows no client marker.
+                    // An existing marker is removed and the field reset, so the null check below
+                    // always creates a fresh client marker.
                     if (markerCliente != null) {
                         markerCliente.remove();
+                        markerCliente = null;
                     }
                     if (markerCliente == null) {
                         Utilidades utilidades = new Utilidades();
@@ -356,6 +357,10 @@ public class MapViewGoogle implements OnComunicacionProveedorMapa {
                 MarkerOptions markerOptions = new MarkerOptions();
                 markerOptions.position(new LatLng(solicitud.getLatitud(), solicitud.getLongitud()));
                 markerOptions.icon(destinoBD);
+                if (markerDetino != null) {
+                    markerDetino.remove();
+                }
+                quitarMarkersDestino();
                 markerDetino = googleMap.addMarker(markerOptions);
                 markerDetino.setTitle(context.getString(R.string.str_destino));
                 markerDetino.setSnippet("Desconocido");
@@ -365,9 +370,10 @@ public class MapViewGoogle implements OnComunicacionProveedorMapa {
             } else if (markerDetino != null) {
                 markerDetino.remove();
             }
+            quitarMarkersDestino();
 
-            // One marker is added per destination, but markerDetino keeps only the last one, so
-            // the earlier markers can no longer be removed through this class. The route is always
+            // One marker is added per destination. markerDetino keeps only the last one, and
+            // markersDestino keeps all of them so they can be removed. The route is always
             // computed to the first destination. A null getlD() throws.
             for (Destino lde : solicitud.getlD()) {
                 BitmapDescriptor destinoBD = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_destino));
@@ -375,6 +381,7 @@ public class MapViewGoogle implements OnComunicacionProveedorMapa {
                 markerOptions.position(new LatLng(lde.getLtD(), lde.getLgD()));
                 markerOptions.icon(destinoBD);
                 markerDetino = googleMap.addMarker(markerOptions);
+                markersDestino.add(markerDetino);
                 markerDetino.setTitle(VariablesGlobales.getNumIdAplicativo() != 27 ? context.getString(R.string.str_destino) : "Cliente");
                 markerDetino.setSnippet(solicitud.getNombresCliente());
 
@@ -395,6 +402,7 @@ public class MapViewGoogle implements OnComunicacionProveedorMapa {
             if (googleMap != null && markerDetino != null) {
                 markerDetino.remove();
                 markerDetino = null;
+                quitarMarkersDestino();
                 trazarRutaDestino(googleMap, null, false);
                 trazarRutaSolicitudCalle(googleMap, null, false);
                 trazarRutaDestinoHereMap(googleMap, null, false);
@@ -402,6 +410,13 @@ public class MapViewGoogle implements OnComunicacionProveedorMapa {
         }
     }
 
+
+    private void quitarMarkersDestino() {
+        for (Marker marker : markersDestino) {
+            marker.remove();
+        }
+        markersDestino.clear();
+    }
 
     /**
      * Removes the destination, client and parcel markers and resets their fields. Polylines are
@@ -412,6 +427,7 @@ public class MapViewGoogle implements OnComunicacionProveedorMapa {
             markerDetino.remove();
             markerDetino = null;
         }
+        quitarMarkersDestino();
         if (markerCliente != null) {
             markerCliente.remove();
             markerCliente = null;
