@@ -43,11 +43,12 @@ public class CreditCardRequest extends Presenter {
                         }
                     }
 
-                    // On a transport failure this path only prints the stack trace. The listener
-                    // gets no callback, so callers waiting on it receive nothing.
+                    // On a transport failure this path prints the stack trace and sends a
+                    // generic message to the listener's error callback.
                     @Override
                     public void onFailure(Call<ResponseGenerarToken> call, Throwable t) {
                         t.printStackTrace();
+                        creditCardListener.error("Lo sentimos ha ocurrido un problema, intenta mas tarde.");
                     }
                 });
     }
