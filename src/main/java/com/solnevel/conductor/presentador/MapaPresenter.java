@@ -270,7 +270,7 @@ public class MapaPresenter extends Presenter {
             @Override
             public void onResponse(Call<DatosTaximetro> call, Response<DatosTaximetro> response) {
                 if (response.code() == 200) {
-                    Log.e("TAXIMETRO LOGIN >>> ", response.body().toString());
+                    Log.e("TAXIMETRO LOGIN >>> ", String.valueOf(response.body()));
                     DatosTaximetro datosTaximetro = response.body();
                     if (datosTaximetro != null) {
                         if (datosTaximetro.getEn() == 1) {
@@ -338,7 +338,7 @@ public class MapaPresenter extends Presenter {
             public void onResponse(Call<DatosTaximetroServicioActivo> call, Response<DatosTaximetroServicioActivo> response) {
                 if (response.code() == 200) {
                     DatosTaximetroServicioActivo datosTemporal = response.body();
-                    Log.e("TAXIMETRO >>>", datosTemporal.toString());
+                    Log.e("TAXIMETRO >>>", String.valueOf(datosTemporal));
 
                     if (datosTemporal != null) {
                         if (datosTemporal.getEn() == 1) {
@@ -368,7 +368,7 @@ public class MapaPresenter extends Presenter {
             public void onResponse(Call<DatosTaximetroServicioActivo> call, Response<DatosTaximetroServicioActivo> response) {
                 if (response.code() == 200) {
                     DatosTaximetroServicioActivo datosTemporal = response.body();
-                    Log.e("TAXIMETRO_RECUPERA >>", datosTemporal.toString());
+                    Log.e("TAXIMETRO_RECUPERA >>", String.valueOf(datosTemporal));
 
                     if (datosTemporal != null) {
                         if (datosTemporal.getEn() == 1) {
