@@ -38,9 +38,9 @@ public class PresenterEnviarRastreo extends Presenter {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // getMessage() can be null, and Log.e rejects a null message, so this line can
-                // throw.
-                Log.e("RASTREO ERROR >>> ", t.getMessage());
+                // getMessage() can be null, and Log.e rejects a null message, so the message is
+                // passed through String.valueOf.
+                Log.e("RASTREO ERROR >>> ", String.valueOf(t.getMessage()));
             }
         });
     }
