@@ -46,10 +46,17 @@ public class PresenterProveedorMapa extends Presenter {
                     // the listener may never be notified.
                     if(data == null) return;
                     List<HereMap.Routes> r = data.getRoutes();
-                    // If there are no routes or no sections, get(0) throws inside the callback and
-                    // no reply is sent.
+                    // If there are no routes or no sections, the listener gets a null reply.
+                    if(r == null || r.isEmpty()){
+                        onComunicacionProveedorMapa.respuestaProveedorMapa(null);
+                        return;
+                    }
                     HereMap.Routes rr = r.get(0);
                     List<HereMap.Section> s = rr.getSections();
+                    if(s == null || s.isEmpty()){
+                        onComunicacionProveedorMapa.respuestaProveedorMapa(null);
+                        return;
+                    }
                     HereMap.Section sr = s.get(0);
                     // Only the first section of the first route is decoded, and any other sections
                     // are ignored.
