@@ -36,6 +36,7 @@ public class FloatingViewService extends Service {
     private WindowManager mWindowManager;
     private long touchStartTime = 0, lastTouchTime = 0;
     private Point szWindow = new Point();
+    private CountDownTimer mSnapTimer;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -148,6 +149,7 @@ public class FloatingViewService extends Service {
 
     //Reset position of Floating Widget view on dragging
     private void resetPosition(int x_cord_now) {
+        if (mSnapTimer != null) mSnapTimer.cancel();
         // Exactly the middle of the screen snaps left.
         if (x_cord_now <= szWindow.x / 2) {
             moveToLeft(x_cord_now);
@@ -161,7 +163,7 @@ public class FloatingViewService extends Service {
     private void moveToLeft(final int current_x_cord) {
         final int x = szWindow.x;
         // 500 ms animation ticking about every 5 ms.
-        new CountDownTimer(500, 5) {
+        mSnapTimer = new CountDownTimer(500, 5) {
             //get params of Floating Widget view
             WindowManager.LayoutParams mParams = (WindowManager.LayoutParams) mImgFloatingView.getLayoutParams();
 
@@ -189,7 +191,7 @@ public class FloatingViewService extends Service {
 
     //Method to move the Floating widget view to Right
     private void moveToRight(final int current_x_cord) {
-        new CountDownTimer(500, 5) {
+        mSnapTimer = new CountDownTimer(500, 5) {
             //get params of Floating Widget view
             WindowManager.LayoutParams mParams = (WindowManager.LayoutParams) mImgFloatingView.getLayoutParams();
 
@@ -261,6 +263,7 @@ public class FloatingViewService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mSnapTimer != null) mSnapTimer.cancel();
         removeView();
     }
 }
