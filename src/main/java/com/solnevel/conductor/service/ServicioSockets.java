@@ -242,6 +242,7 @@ public class ServicioSockets extends Service {
      * connection, calls respuestaHelp with the reason.
      */
     public void iniciarSesion(String usuario, String clave) {
+        activo = true;
         JsonObject evento = evento("iniciarSesion");
         evento.addProperty("usuario", usuario);
         evento.addProperty("clave", clave);
