@@ -177,6 +177,16 @@ public class MapaBaseActivityTest {
     }
 
     @Test
+    public void conUnaPrimeraPosicionImprecisaElTaximetroCuenta() throws Exception {
+        carreraAceptada(0);
+        // The GPS still settling: worse than 40 m and without a speed.
+        mover(LAT, LNG, 60, null);
+        abrirMapa();
+        iniciarTaximetro();
+        Servidores.esperar(() -> segundos(R.id.tv_tiempo) >= 2);
+    }
+
+    @Test
     public void deNocheRigeLaTarifaNocturna() throws Exception {
         Almacen.Tarifa tarifa = Servidores.almacen.tarifa(1);
         String dia = tarifa.horaDia, noche = tarifa.horaNoche;
@@ -590,12 +600,19 @@ public class MapaBaseActivityTest {
      * shortest interval between fixes.
      */
     private void mover(double lat, double lng, float velocidad) {
+        mover(lat, lng, 5, velocidad);
+    }
+
+    /** A fix of the given accuracy in metres; a null speed leaves the fix without one. */
+    private void mover(double lat, double lng, float precision, Float velocidad) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lng);
-        location.setAccuracy(5);
-        location.setSpeed(velocidad);
+        location.setAccuracy(precision);
+        if (velocidad != null) {
+            location.setSpeed(velocidad);
+        }
         location.setTime(System.currentTimeMillis());
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(locationManager).simulateLocation(location);

@@ -245,8 +245,8 @@ public class TaximetroService extends Service {
             } else {
                 if (location.hasSpeed()) {
                     velocidad = ((((location.getSpeed() * 3.6) > 120) ? VELOCIDAD_LIMITE : (location.getSpeed() * 3.6)));
-                } else {
-                    // Throws if no accurate fix has set locationInicial yet.
+                } else if (locationInicial != null) {
+                    // Keeps the previous speed if no accurate fix has set locationInicial yet.
                     double velocidadGps = (locationInicial.getSpeed() * 3.6);
                     velocidad = retornarVelocidad(velocidadGps);
                 }
@@ -278,12 +278,11 @@ public class TaximetroService extends Service {
                 if (velocidad >= VELOCIDAD_MINIMA) {
                     distanciaRecorrida += distancia;
                     if (tarifaVariableCarrera == 1) {
-                        // Below kilometroVariableCarrera + 1 km the normal per-km rate applies.
+                        // Below kilometroVariableCarrera km the normal per-km rate applies.
                         // From there on, the first kilometroVariableCarrera km are charged at
                         // kilometroRec and only the metres beyond them at costoVariableCarrera.
-                        // Because the switch happens one km after that boundary, the cost can jump
-                        // when it crosses.
-                        if ((distanciaRecorrida / 1000) < (kilometroVariableCarrera + 1)) {
+                        // The switch happens at that boundary, so the cost stays continuous.
+                        if ((distanciaRecorrida / 1000) < kilometroVariableCarrera) {
                             costoValorDistancia = valorDistanciaRecorrida(distanciaRecorrida, kilometroRec);
                         } else {
                             // The cast drops fractional metres, so aumento rounds down to whole
