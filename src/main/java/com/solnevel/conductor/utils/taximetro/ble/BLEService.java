@@ -15,6 +15,8 @@ import android.util.Log;
 
 import com.solnevel.conductor.extras.ktaxiDriverAplication;
 
+import java.util.ArrayDeque;
+import java.util.Queue;
 import java.util.UUID;
 
 /**
@@ -34,6 +36,10 @@ public class BLEService extends Service {
      */
     private static final UUID CONFIGURACION_CLIENTE = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private BluetoothGatt gatt;
+    /**
+     * Descriptor writes still to be issued; the stack accepts only one at a time.
+     */
+    private final Queue<BluetoothGattDescriptor> pendientes = new ArrayDeque<>();
 
     private final BluetoothGattCallback callback = new BluetoothGattCallback() {
         @Override
@@ -50,6 +56,7 @@ public class BLEService extends Service {
 
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+            pendientes.clear();
             for (BluetoothGattService servicio : gatt.getServices()) {
                 for (BluetoothGattCharacteristic caracteristica : servicio.getCharacteristics()) {
                     if ((caracteristica.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
@@ -57,11 +64,17 @@ public class BLEService extends Service {
                         BluetoothGattDescriptor descriptor = caracteristica.getDescriptor(CONFIGURACION_CLIENTE);
                         if (descriptor != null) {
                             descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                            gatt.writeDescriptor(descriptor);
+                            pendientes.add(descriptor);
                         }
                     }
                 }
             }
+            escribirSiguiente(gatt);
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            escribirSiguiente(gatt);
         }
 
         @Override
@@ -89,6 +102,15 @@ public class BLEService extends Service {
 
     private ktaxiDriverAplication aplicacion() {
         return (ktaxiDriverAplication) getApplication();
+    }
+
+    private void escribirSiguiente(BluetoothGatt gatt) {
+        BluetoothGattDescriptor descriptor;
+        while ((descriptor = pendientes.poll()) != null) {
+            if (gatt.writeDescriptor(descriptor)) {
+                return;
+            }
+        }
     }
 
     @Override
