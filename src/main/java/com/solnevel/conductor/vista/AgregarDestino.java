@@ -261,8 +261,10 @@ public class AgregarDestino extends AppCompatActivity implements OnComunicacionA
 
     @Override
     public void respuestaAgregarCoordenadasDestino(ResponseCoordenadasDestino responseCoordenadasDestino) {
-        if (responseCoordenadasDestino == null)
+        if (responseCoordenadasDestino == null) {
+            descativarProgress();
             return;
+        }
         // Coordinates come from getL(); a reply without it throws here.
         Intent intent = new Intent(this, DetalleDestino.class);
         intent.putExtra("callePrincipalDestino", callePrincipalDestino);
