@@ -1,6 +1,9 @@
 package androidx.core.content;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Process;
 
@@ -9,6 +12,9 @@ import android.os.Process;
  * platform method that does the same on these API levels.
  */
 public class ContextCompat {
+
+    /** The receiver hears only this app's own broadcasts (Context.RECEIVER_NOT_EXPORTED). */
+    public static final int RECEIVER_NOT_EXPORTED = Context.RECEIVER_NOT_EXPORTED;
 
     protected ContextCompat() {
     }
@@ -23,5 +29,9 @@ public class ContextCompat {
             throw new NullPointerException("permission must be non-null");
         }
         return context.checkPermission(permission, Process.myPid(), Process.myUid());
+    }
+
+    public static Intent registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter, int flags) {
+        return context.registerReceiver(receiver, filter, flags);
     }
 }

@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.solnevel.conductor.extras.Utilidades;
 import com.solnevel.conductor.extras.ktaxiDriverAplication;
@@ -74,6 +75,7 @@ public abstract class BaseConexionService extends BaseActivity {
         Intent intent = new Intent(this, ServicioSockets.class);
         startService(intent);
         bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+        ContextCompat.registerReceiver(this, mReceiver, FILTER, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     public void initSharePreferences() {
@@ -153,6 +155,7 @@ public abstract class BaseConexionService extends BaseActivity {
                     // If the start chunk already ends with 0310, it is the whole frame and is not
                     // appended to itself.
                     if (hexdump.endsWith("0310")) {
+                        buffer = data;
                         concat = false;
                     } else {
                         buffer = data;
@@ -211,14 +214,16 @@ public abstract class BaseConexionService extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The receiver is unregistered and the BLE and scan services are stopped only when
-        // estadoBroadcast marks them as started.
+        // The BLE and scan services are stopped only when estadoBroadcast marks them as started.
+        // The receiver is unregistered in either case.
         if (estadoBroadcast) {
             if (mReceiver != null) {
                 unregisterReceiver(mReceiver);
                 stopService(new Intent(this, BLEService.class));
                 stopService(new Intent(this, ScanService.class));
             }
+        } else {
+            unregisterReceiver(mReceiver);
         }
     }
 
