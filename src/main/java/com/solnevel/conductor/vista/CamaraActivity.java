@@ -59,21 +59,30 @@ public class CamaraActivity extends AppCompatActivity {
             } finally {
                 camera.stopPreview();
                 camera.release();
+                mCamera = null;
                 Uri uri1 = Uri.parse(rutaFoto);
                 try {
                     Bitmap bitmap = BitmapFactory.decodeFile(rutaFoto);
                     // Rotation works on a MediaStore content Uri, so the decoded bitmap is
                     // inserted into the gallery to get one.
-                    imagenGirada = new TratarImagenesGiro()
-                            .handleSamplingAndRotationBitmap(CamaraActivity.this, getImageUri(bitmap));
+                    Uri uriImagen = bitmap != null ? getImageUri(bitmap) : null;
+                    if (uriImagen != null) {
+                        imagenGirada = new TratarImagenesGiro()
+                                .handleSamplingAndRotationBitmap(CamaraActivity.this, uriImagen);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                Toast.makeText(CamaraActivity.this, "Guardando imagen", Toast.LENGTH_LONG).show();
-                Intent correoForm = new Intent(CamaraActivity.this, FormularioDenunciaActivity.class);
-                // The form receives the rotated copy under "ruta", not the raw file written above.
-                correoForm.putExtra("ruta", persistImage(imagenGirada));
-                startActivity(correoForm);
+                String rutaImagen = persistImage(imagenGirada);
+                if (rutaImagen != null) {
+                    Toast.makeText(CamaraActivity.this, "Guardando imagen", Toast.LENGTH_LONG).show();
+                    Intent correoForm = new Intent(CamaraActivity.this, FormularioDenunciaActivity.class);
+                    // The form receives the rotated copy under "ruta", not the raw file written above.
+                    correoForm.putExtra("ruta", rutaImagen);
+                    startActivity(correoForm);
+                } else {
+                    Toast.makeText(CamaraActivity.this, "No se pudo guardar la imagen", Toast.LENGTH_LONG).show();
+                }
                 CamaraActivity.this.finish();
             }
         }
@@ -101,7 +110,7 @@ public class CamaraActivity extends AppCompatActivity {
         // insertImage returns the new content Uri as a string. The compressed bytes above are not
         // used for it.
         String path = MediaStore.Images.Media.insertImage(getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path != null ? Uri.parse(path) : null;
     }
 
 
@@ -133,8 +142,8 @@ public class CamaraActivity extends AppCompatActivity {
     }
 
     /**
-     * Writes the bitmap as JPEG at quality 100 and returns its absolute path. Write errors are
-     * swallowed, so the path can point to an incomplete file.
+     * Writes the bitmap as JPEG at quality 100 and returns its absolute path. Returns null when
+     * the file cannot be created or written.
      */
     private String persistImage(Bitmap bitmap) {
         File imageFile = null;
@@ -142,6 +151,7 @@ public class CamaraActivity extends AppCompatActivity {
             imageFile = createImageFile();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         OutputStream os;
         try {
@@ -151,7 +161,8 @@ public class CamaraActivity extends AppCompatActivity {
             os.close();
 
         } catch (Exception e) {
-
+            imageFile.delete();
+            return null;
         }
         return imageFile.getAbsolutePath();
     }
@@ -181,5 +192,14 @@ public class CamaraActivity extends AppCompatActivity {
             default:
                 return super.onKeyDown(keyCode, event);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCamera != null) {
+            mCamera.release();
+            mCamera = null;
+        }
+        super.onDestroy();
     }
 }
