@@ -137,6 +137,10 @@ public class SaldoKtaxiTest {
         Servidores.clic(compra.findViewById(R.id.btn_aceptar));
         assertEquals("El valor maximo que puede usar es " + antes, ShadowToast.getTextOfLatestToast());
         assertEquals(enviadas, Servidores.despacho.recibidos("compraServicio").size());
+        // A lone decimal point is not an amount: it is asked for again.
+        valor.setText(".");
+        Servidores.clic(compra.findViewById(R.id.btn_aceptar));
+        assertEquals("Ingrese el valor que desea pagar.", ShadowToast.getTextOfLatestToast());
 
         valor.setText("5");
         Servidores.clic(compra.findViewById(R.id.btn_aceptar));

@@ -232,6 +232,9 @@ public class DetalleCompraServicioActivity extends AppCompatActivity implements 
                 if (dialogEsperaSaldoKtaxi != null && dialogEsperaSaldoKtaxi.isShowing()) {
                     dialogEsperaSaldoKtaxi.dismiss();
                 }
+                if (pDialog != null && pDialog.isShowing()) {
+                    pDialog.dismiss();
+                }
                 if (respuesta != null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(DetalleCompraServicioActivity.this);
                     builder.setMessage(respuesta)
@@ -288,8 +291,16 @@ public class DetalleCompraServicioActivity extends AppCompatActivity implements 
                 }
                 // Entry is capped by the summed balance in total; if the balance reply has not
                 // arrived yet, total is 0 and any positive amount is rejected. Text that is not a
-                // number makes parseDouble throw.
-                if (Double.parseDouble(etValor.getText().toString()) > total) {
+                // number is asked for again.
+                double valorIngresado;
+                try {
+                    valorIngresado = Double.parseDouble(etValor.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(DetalleCompraServicioActivity.this, "Ingrese el valor que desea pagar.", Toast.LENGTH_LONG).show();
+                    etValor.requestFocus();
+                    return;
+                }
+                if (valorIngresado > total) {
                     Toast.makeText(DetalleCompraServicioActivity.this, "El valor maximo que puede usar es " + total, Toast.LENGTH_LONG).show();
                     etValor.requestFocus();
                     return;
