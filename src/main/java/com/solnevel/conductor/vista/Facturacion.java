@@ -175,7 +175,7 @@ public class Facturacion extends AppCompatActivity implements AdapterView.OnItem
         swFacturacion.setChecked(true);
         txtTipoFactura.setText("Generar factura");
         txtFacFormaPago.setText(utilidades.tipoFormaPagoSolicitud(solicitudSeleccionada.getTipoFormaPago()));
-        direccion.setText(solicitudSeleccionada.getBarrio() != null && !solicitudSeleccionada.getBarrio().isEmpty() ? solicitudSeleccionada.getBarrio() : "S/N - " + solicitudSeleccionada.getCallePrincipal() != null && !solicitudSeleccionada.getCallePrincipal().isEmpty() ? solicitudSeleccionada.getCallePrincipal() : "S/N - " + solicitudSeleccionada.getCalleSecundaria() != null && !solicitudSeleccionada.getCalleSecundaria().isEmpty() ? solicitudSeleccionada.getCalleSecundaria() : "S/N");
+        direccion.setText(solicitudSeleccionada.getBarrio() != null && !solicitudSeleccionada.getBarrio().isEmpty() ? solicitudSeleccionada.getBarrio() : "S/N - " + (solicitudSeleccionada.getCallePrincipal() != null && !solicitudSeleccionada.getCallePrincipal().isEmpty() ? solicitudSeleccionada.getCallePrincipal() : "S/N - " + (solicitudSeleccionada.getCalleSecundaria() != null && !solicitudSeleccionada.getCalleSecundaria().isEmpty() ? solicitudSeleccionada.getCalleSecundaria() : "S/N")));
         correo.setEnabled(true);
         celular.setEnabled(true);
         direccion.setEnabled(true);
