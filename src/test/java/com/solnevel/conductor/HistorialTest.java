@@ -149,7 +149,8 @@ public class HistorialTest {
         esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(dialogo).getMessage().toString().contains("problema con su conexión"));
-        dialogo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Reintentar", dialogo.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        dialogo.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         esperar(otra::isFinishing);
     }
 

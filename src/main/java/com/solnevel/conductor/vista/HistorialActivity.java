@@ -136,9 +136,9 @@ public class HistorialActivity extends AppCompatActivity implements OnComunicaci
         // Presenter callbacks may arrive off the main thread, so all view changes are posted to
         // the UI thread.
         runOnUiThread(() -> {
-            // Because of this first test, any negative response also lands here. The "response <
-            // 0" branch below can never run.
-            if (response != 0){
+            // Only a positive count lands here. A negative response goes to the "response < 0"
+            // branch below.
+            if (response > 0){
                 int contadorActual = numHistorialSolicitudes(anio,mes);
                 if (contadorActual != response){
                     Iterator<ItemHistorialSolicitud> iterador = ListaHistorial.iterator();
@@ -164,7 +164,7 @@ public class HistorialActivity extends AppCompatActivity implements OnComunicaci
                         }
                     }
                     // An empty list here means the server count matched a local count of zero,
-                    // which the response != 0 test should exclude. It is reported as a connection
+                    // which the response > 0 test should exclude. It is reported as a connection
                     // error, and the screen closes.
                     if (!list.isEmpty()){
                         agregarLista(list);

@@ -199,9 +199,9 @@ public class HistorialComprasActivity extends AppCompatActivity implements OnCom
         // Presenter callbacks may arrive off the main thread, so all view changes are posted to
         // the UI thread.
         runOnUiThread(() -> {
-            // Any negative response also lands here, so the "response < 0" branch below can never
-            // run.
-            if (response != 0){
+            // Only a positive count lands here. A negative response goes to the "response < 0"
+            // branch below.
+            if (response > 0){
                 int contadorActual = numHistorialCompras(anio,mes);
                 if (contadorActual != response){
                     Iterator<ItemHistorialCompras> iterador = itemHistorialComprasList.iterator();
