@@ -366,6 +366,7 @@ public class MapaSaldoKtaxi extends AppCompatActivity implements OnComunicacionC
             @Override
             public void run() {
                 if (pDialog != null && pDialog.isShowing()) pDialog.dismiss();
+                if (dialogEsperaSaldoKtaxi != null && dialogEsperaSaldoKtaxi.isShowing()) dialogEsperaSaldoKtaxi.dismiss();
                 // A non-null answer is final: the dialog cannot be cancelled and accepting it
                 // closes this screen. A null answer only shows a retry message and keeps the
                 // screen open.
