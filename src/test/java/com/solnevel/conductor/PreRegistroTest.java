@@ -91,6 +91,24 @@ public class PreRegistroTest {
     }
 
     @Test
+    public void sinPermisoDeUbicacionSeEnviaSinUbicacion() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        PreRegistroBaseActivity activity = abrir();
+        escribir(activity, R.id.et_nombre, "Rosa");
+        escribir(activity, R.id.et_apellidos, "Tapia");
+        escribir(activity, R.id.et_cedula, "1100220022");
+        escribir(activity, R.id.et_celular, "0994444444");
+        escribir(activity, R.id.et_correo, "rosa@correo.example");
+        escribir(activity, R.id.etMotivo, "Quiero trabajar con ustedes");
+        activity.findViewById(R.id.enviar_pre_registro).performClick();
+        Servidores.esperar(activity::isFinishing);
+
+        Map<String, String> formulario = ultimo(Servidores.api.recibidos("feedback/enviar-contactenos"));
+        assertEquals("Rosa Tapia", formulario.get("persona"));
+        assertEquals(0.0, Double.parseDouble(formulario.get("latitud")), 0);
+    }
+
+    @Test
     public void codigoReferidoDesconocidoSeAvisa() throws Exception {
         PreRegistroBaseActivity activity = abrir();
         escribir(activity, R.id.et_nombre, "Carlos");

@@ -195,7 +195,11 @@ public class PreRegistroBaseActivity extends BaseActivity implements OnComunicac
 
             @Override
             public void onException() {
-
+                ocultarEspera();
+                enviarPreRegistro.setEnabled(true);
+                if (!isFinishing()) {
+                    mensajeGenericoNoSeEnvio();
+                }
             }
         });
     }
@@ -518,20 +522,25 @@ public class PreRegistroBaseActivity extends BaseActivity implements OnComunicac
                 return;
             }
 
-            LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-            // The check returns when none of fine, coarse or background location is granted, and
-            // nothing is sent in that case. If any one is granted the code goes on.
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                    ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                    ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED){
+            if (!isCiudad && ciudades == null) {
+                presenterPais.obtenerPais(1);
+                mensajeError("Seleccione el país y la ciudad.");
                 return;
             }
 
-
-            // GPS is tried first; the network provider is used only when GPS has no last fix.
-            locationEs = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            if (locationEs == null) {
-                locationEs = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+            // When none of fine, coarse or background location is granted, no location is read
+            // and the request is sent without one. If any one is granted the location is read.
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                    ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                    ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED){
+                locationEs = null;
+            } else {
+                // GPS is tried first; the network provider is used only when GPS has no last fix.
+                locationEs = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                if (locationEs == null) {
+                    locationEs = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                }
             }
 
 
