@@ -147,12 +147,16 @@ public class TransaccionesSaldoKtaxiFragment extends Fragment implements OnComun
         consultar_transacciones.consultar_transacciones(anio, mes, spLogin.getInt("idVehiculo", 0), spLogin.getInt("idUsuario", 0), spLogin.getInt("idCiudad", 0));
         progressEspera.setVisibility(View.VISIBLE);
         tvSinDatos.setVisibility(View.GONE);
+        btnSiguiente.setEnabled(false);
+        btnAnterior.setEnabled(false);
     }
 
     @Override
     public void respuestaServidorTransacciones(TransaccionesSaldoKtaxi transacciones) {
         if (isActivo) {
             progressEspera.setVisibility(View.GONE);
+            btnSiguiente.setEnabled(true);
+            btnAnterior.setEnabled(true);
             if (transacciones != null) {
                 if (transacciones.getEn() == 1) {
                     if (transacciones.getLT().size() > 0) {
