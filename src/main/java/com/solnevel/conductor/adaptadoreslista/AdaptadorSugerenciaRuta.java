@@ -87,8 +87,11 @@ public class AdaptadorSugerenciaRuta extends RecyclerView.Adapter<AdaptadorSuger
 
             // The click hands both the suggestion and its getS() list to the listener.
             // getAdapterPosition() is read at click time, so the position follows later list
-            // changes.
-            contaDireccion.setOnClickListener(v -> onClicklistener.seleccionarSugerenciaRuta(listaSugerencia.get(getAdapterPosition()), listaSugerencia.get(getAdapterPosition()).getS()));
+            // changes; a tap while a change is pending (NO_POSITION) is ignored.
+            contaDireccion.setOnClickListener(v -> {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                    onClicklistener.seleccionarSugerenciaRuta(listaSugerencia.get(getAdapterPosition()), listaSugerencia.get(getAdapterPosition()).getS());
+            });
 
         }
     }

@@ -67,8 +67,15 @@ public class CodigoReferidoAdapter extends RecyclerView.Adapter<CodigoReferidoAd
             Button btnCompartir = view.findViewById(R.id.btn_compartir);
             Button btnEditar = view.findViewById(R.id.btn_editar);
             // The position is read at click time, so it follows later list changes.
-            btnCompartir.setOnClickListener(v -> codigoReferidoListener.onClick(codigos.get(getAdapterPosition())));
-            btnEditar.setOnClickListener(v -> onClicklistener.onClicEditar(codigos.get(getAdapterPosition())));
+            // A tap while a change is pending (NO_POSITION) is ignored.
+            btnCompartir.setOnClickListener(v -> {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                    codigoReferidoListener.onClick(codigos.get(getAdapterPosition()));
+            });
+            btnEditar.setOnClickListener(v -> {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                    onClicklistener.onClicEditar(codigos.get(getAdapterPosition()));
+            });
         }
     }
 }

@@ -53,7 +53,11 @@ public class InsigniaAdapter extends RecyclerView.Adapter<InsigniaAdapter.Custom
         CustomViewHolder(View view) {
             super(view);
             tvTitulo = view.findViewById(R.id.tv_titulo_insignia);
-            view.setOnClickListener(v -> onItemClick.OnClickItem(insignias.get(getAdapterPosition())));
+            // A tap while a change is pending (NO_POSITION) is ignored.
+            view.setOnClickListener(v -> {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                    onItemClick.OnClickItem(insignias.get(getAdapterPosition()));
+            });
         }
     }
 }

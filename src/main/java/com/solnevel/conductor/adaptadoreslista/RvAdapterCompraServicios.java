@@ -50,6 +50,10 @@ public class RvAdapterCompraServicios extends RecyclerView.Adapter<RvAdapterComp
         holder.tvEmpresa.setText(dato.getEmpresa());
         holder.tvDistancia.setText(utilidades.dosDecimales(context, dato.getDistancia()) + " km");
         holder.itemView.setOnClickListener(v -> {
+            // A tap while a change is pending (NO_POSITION) is ignored.
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (dato.isLugar()) {
                 onComunicacionCompraServicios.lanzarDialogoCompra(holder.getAdapterPosition());
             } else {

@@ -39,7 +39,8 @@ public class RvAdapterCompraServiciosCategoria extends RecyclerView.Adapter<RvAd
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         holder.tvCategoria.setText(datos.get(position).getCategoria());
         holder.itemView.setOnClickListener(v -> {
-            if (onItemClickListener != null) {
+            // A tap while a change is pending (NO_POSITION) is ignored.
+            if (onItemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 onItemClickListener.onItemClick(v, holder.getAdapterPosition());
             }
         });
