@@ -119,7 +119,7 @@ public class BLEService extends Service {
             try {
                 gatt.close();
             } catch (SecurityException e) {
-                Log.w(TAG, e.getMessage());
+                Log.w(TAG, String.valueOf(e.getMessage()));
             }
             gatt = null;
         }

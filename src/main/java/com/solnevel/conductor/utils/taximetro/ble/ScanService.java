@@ -54,7 +54,7 @@ public class ScanService extends Service {
             try {
                 scanner.stopScan(callback);
             } catch (SecurityException | IllegalStateException e) {
-                Log.w(TAG, e.getMessage());
+                Log.w(TAG, String.valueOf(e.getMessage()));
             }
             scanner = null;
         }
