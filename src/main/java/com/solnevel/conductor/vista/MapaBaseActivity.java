@@ -257,7 +257,7 @@ public class MapaBaseActivity extends BaseConexionService implements OnComunicac
     /**
      * A time chosen: it is the one sent, the other options are unchecked and the send shows.
      */
-    public void _lambda$seleccionarTiempo$305$MapaBaseActivity(double[] eleccion, LinearLayout lyEnvio, RadioButton uno, RadioButton dos, RadioButton tres, CompoundButton boton, boolean marcado) {
+    public void tiempoElegido(double[] eleccion, LinearLayout lyEnvio, RadioButton uno, RadioButton dos, RadioButton tres, CompoundButton boton, boolean marcado) {
         if (marcado) {
             eleccion[0] = (Double) boton.getTag();
             marcarOpcion(lyEnvio, uno, dos, tres);
@@ -267,7 +267,7 @@ public class MapaBaseActivity extends BaseConexionService implements OnComunicac
     /**
      * A price chosen: it is the one sent, with no time.
      */
-    public void _lambda$seleccionarTiempo$313$MapaBaseActivity(double[] eleccion, LinearLayout lyEnvio, RadioButton uno, RadioButton dos, RadioButton tres, CompoundButton boton, boolean marcado) {
+    public void precioElegido(double[] eleccion, LinearLayout lyEnvio, RadioButton uno, RadioButton dos, RadioButton tres, CompoundButton boton, boolean marcado) {
         if (marcado) {
             eleccion[1] = (Double) boton.getTag();
             marcarOpcion(lyEnvio, uno, dos, tres);
@@ -427,7 +427,7 @@ public class MapaBaseActivity extends BaseConexionService implements OnComunicac
         saldoKtaxi = solicitud != null ? solicitud.getSaldo() : 0;
         propina = solicitud != null ? solicitud.getPropina() : 0;
         if (facturacionHabilitada) {
-            dialogFacturacionacturacion(costo, saldoKtaxi, numeroPasajeros, propina, numeroPasajeros, costo, 0);
+            mostrarDialogoFacturacion(costo, saldoKtaxi, numeroPasajeros, propina, numeroPasajeros, costo, 0);
         } else {
             mostrarDialogoCobro();
         }
@@ -444,7 +444,7 @@ public class MapaBaseActivity extends BaseConexionService implements OnComunicac
      * Asks whether to bill the ride: Facturar opens Facturacion with the amounts, which charges
      * through this screen; No goes to the charge dialog.
      */
-    public void dialogFacturacionacturacion(double costo, double saldoKtaxi, int numeroPasajero, double propina, int numeroPasajeros, double costoCarrera, double extra) {
+    public void mostrarDialogoFacturacion(double costo, double saldoKtaxi, int numeroPasajero, double propina, int numeroPasajeros, double costoCarrera, double extra) {
         dialogFacturacion = new AlertDialog.Builder(this).setTitle("Facturación").setCancelable(false)
                 .setMessage("¿Desea emitir la factura de esta carrera?")
                 .setPositiveButton("Facturar", null)
@@ -456,7 +456,7 @@ public class MapaBaseActivity extends BaseConexionService implements OnComunicac
     /**
      * Facturar of the billing dialog: Facturacion opens with the amounts.
      */
-    public void _lambda$dialogFacturacionacturacion$174$MapaBaseActivity(double costo, double saldoKtaxi, int numeroPasajero, double propina, int numeroPasajeros, double costoCarrera, double extra, View view) {
+    public void abrirFacturacion(double costo, double saldoKtaxi, int numeroPasajero, double propina, int numeroPasajeros, double costoCarrera, double extra, View view) {
         dialogFacturacion.dismiss();
         facturar = true;
         startActivity(new Intent(this, Facturacion.class)
@@ -535,7 +535,7 @@ public class MapaBaseActivity extends BaseConexionService implements OnComunicac
      * Aceptar of the call-center voucher: the voucher goes to the client to confirm, and the
      * driver waits with the message given.
      */
-    public void _lambda$cobroVaucherCallCenter$221$MapaBaseActivity(String mensaje, double costo, double saldoKtaxi, double propina, int numeroPasajeros, DialogInterface dialog, int which) {
+    public void enviarVoucherCallCenter(String mensaje, double costo, double saldoKtaxi, double propina, int numeroPasajeros, DialogInterface dialog, int which) {
         servicioSocket.voucherCobraVaucherConConfirmacion(costo, servicioSocket.getIdSolicitudSeleccionada(), saldoKtaxi, propina, numeroPasajeros);
         mostrarEspera(mensaje);
     }
@@ -549,7 +549,7 @@ public class MapaBaseActivity extends BaseConexionService implements OnComunicac
     /**
      * Aceptar of the PIN voucher: the voucher goes with the client's PIN.
      */
-    public void _lambda$cobroVaucherPin$199$MapaBaseActivity(String pin, double total, double saldoKtaxi, double propina, int numeroPasajeros, DialogInterface dialog, int which) {
+    public void enviarVoucherPin(String pin, double total, double saldoKtaxi, double propina, int numeroPasajeros, DialogInterface dialog, int which) {
         servicioSocket.voucherConPin(Integer.parseInt(pin), total, servicioSocket.getIdSolicitudSeleccionada(), saldoKtaxi, propina, numeroPasajeros);
         mostrarEspera("Esperando confirmación cliente");
     }
@@ -587,7 +587,7 @@ public class MapaBaseActivity extends BaseConexionService implements OnComunicac
     /**
      * Aceptar of the electronic-money dialog: with the user and the PIN typed the charge goes on.
      */
-    public void _lambda$createDineroElectronicoDialogo$170$MapaBaseActivity(double total, EditText etUsuario, EditText etPin, double saldoKtaxi, double propina, int numeroPasajeros, View view) {
+    public void aceptarDineroElectronico(double total, EditText etUsuario, EditText etPin, double saldoKtaxi, double propina, int numeroPasajeros, View view) {
         if (etUsuario.getText().toString().trim().isEmpty() || etPin.getText().toString().trim().isEmpty()) {
             Toast.makeText(this, "Ingrese el usuario y el pin del cliente", Toast.LENGTH_LONG).show();
             return;

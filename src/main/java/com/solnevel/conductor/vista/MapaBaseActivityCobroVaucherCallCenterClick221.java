@@ -36,6 +36,6 @@ public final class MapaBaseActivityCobroVaucherCallCenterClick221 implements Dia
     {
         // The dialog and the index of the pressed button are passed on unchanged, so the activity
         // method decides what each button does.
-        this.activity._lambda$cobroVaucherCallCenter$221$MapaBaseActivity(this.text, this.firstValue, this.secondValue, this.thirdValue, this.number, dialogInterface, which);
+        this.activity.enviarVoucherCallCenter(this.text, this.firstValue, this.secondValue, this.thirdValue, this.number, dialogInterface, which);
     }
 }

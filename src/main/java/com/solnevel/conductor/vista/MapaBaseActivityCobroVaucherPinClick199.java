@@ -36,6 +36,6 @@ public final class MapaBaseActivityCobroVaucherPinClick199 implements DialogInte
     {
         // The dialog and the index of the pressed button are passed on unchanged, so the activity
         // method decides what each button does.
-        this.activity._lambda$cobroVaucherPin$199$MapaBaseActivity(this.text, this.firstValue, this.secondValue, this.thirdValue, this.number, dialogInterface, which);
+        this.activity.enviarVoucherPin(this.text, this.firstValue, this.secondValue, this.thirdValue, this.number, dialogInterface, which);
     }
 }

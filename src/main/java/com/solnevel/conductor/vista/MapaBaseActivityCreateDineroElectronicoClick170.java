@@ -39,6 +39,6 @@ public final class MapaBaseActivityCreateDineroElectronicoClick170 implements Vi
     {
         // Passes the clicked view last, after the captured values, to match the parameter order of
         // the activity method.
-        this.activity._lambda$createDineroElectronicoDialogo$170$MapaBaseActivity(this.firstValue, this.firstEditText, this.secondEditText, this.secondValue, this.thirdValue, this.number, view);
+        this.activity.aceptarDineroElectronico(this.firstValue, this.firstEditText, this.secondEditText, this.secondValue, this.thirdValue, this.number, view);
     }
 }

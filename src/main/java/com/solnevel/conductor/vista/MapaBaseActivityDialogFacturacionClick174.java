@@ -2,7 +2,7 @@ package com.solnevel.conductor.vista;
 
 import android.view.View;
 
-// Lambda OnClickListener for MapaBaseActivity.dialogFacturacionacturacion()
+// Lambda OnClickListener for MapaBaseActivity.mostrarDialogoFacturacion()
 
 public final class MapaBaseActivityDialogFacturacionClick174 implements View.OnClickListener
 {
@@ -40,6 +40,6 @@ public final class MapaBaseActivityDialogFacturacionClick174 implements View.OnC
     {
         // Passes the clicked view last, after the captured values, to match the parameter order of
         // the activity method.
-        this.activity._lambda$dialogFacturacionacturacion$174$MapaBaseActivity(this.firstValue, this.secondValue, this.firstNumber, this.thirdValue, this.secondNumber, this.fourthValue, this.fifthValue, view);
+        this.activity.abrirFacturacion(this.firstValue, this.secondValue, this.firstNumber, this.thirdValue, this.secondNumber, this.fourthValue, this.fifthValue, view);
     }
 }

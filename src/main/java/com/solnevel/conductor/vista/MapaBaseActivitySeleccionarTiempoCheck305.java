@@ -38,6 +38,6 @@ public final class MapaBaseActivitySeleccionarTiempoCheck305 implements Compound
     {
         // Called both when a button is checked and when it is unchecked, so the activity method
         // must look at the checked flag.
-        this.activity._lambda$seleccionarTiempo$305$MapaBaseActivity(this.values, this.layout, this.firstButton, this.secondButton, this.thirdButton, compoundButton, checked);
+        this.activity.tiempoElegido(this.values, this.layout, this.firstButton, this.secondButton, this.thirdButton, compoundButton, checked);
     }
 }

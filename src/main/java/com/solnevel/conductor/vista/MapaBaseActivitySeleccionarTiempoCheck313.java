@@ -38,6 +38,6 @@ public final class MapaBaseActivitySeleccionarTiempoCheck313 implements Compound
     {
         // Called both when a button is checked and when it is unchecked, so the activity method
         // must look at the checked flag.
-        this.activity._lambda$seleccionarTiempo$313$MapaBaseActivity(this.values, this.layout, this.firstButton, this.secondButton, this.thirdButton, compoundButton, checked);
+        this.activity.precioElegido(this.values, this.layout, this.firstButton, this.secondButton, this.thirdButton, compoundButton, checked);
     }
 }
