@@ -10,9 +10,9 @@ import java.util.ArrayList;
  * be matched to their request.
  */
 public interface OnComunicacionHistorial {
-    void respuestaObtenerPorAnioMes(ArrayList<ItemHistorialSolicitud> list, int mes, int anio);
+    void respuestaObtenerPorAnioMes(ArrayList<ItemHistorialSolicitud> list, int anio, int mes);
 
-    void respuestaCuantosPorAnioMes(int cantidad, int mes, int anio);
+    void respuestaCuantosPorAnioMes(int cantidad, int anio, int mes);
 
     /**
      * Receives the total count across the whole history, not one month.
@@ -22,9 +22,9 @@ public interface OnComunicacionHistorial {
     /**
      * Same callback as above for purchases instead of requests.
      */
-    void respuestaObtenerPorAnioMesCompras(ArrayList<ItemHistorialCompras> list, int mes, int anio);
+    void respuestaObtenerPorAnioMesCompras(ArrayList<ItemHistorialCompras> list, int anio, int mes);
 
-    void respuestaCuantosPorAnioMesCompras(int cantidad, int mes, int anio);
+    void respuestaCuantosPorAnioMesCompras(int cantidad, int anio, int mes);
 
     void totalHistoricoSolicitudCompras(int cantidad);
 }

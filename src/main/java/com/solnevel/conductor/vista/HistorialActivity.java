@@ -222,7 +222,7 @@ public class HistorialActivity extends AppCompatActivity implements OnComunicaci
     }
 
     @Override
-    public void respuestaObtenerPorAnioMes(ArrayList<ItemHistorialSolicitud> itemHistorialSolicitudList, int mes, int anio) {
+    public void respuestaObtenerPorAnioMes(ArrayList<ItemHistorialSolicitud> itemHistorialSolicitudList, int anio, int mes) {
         // This runs on the calling thread, before the UI-thread block below.
         ocultarEspera();
         runOnUiThread(() -> {
@@ -231,10 +231,9 @@ public class HistorialActivity extends AppCompatActivity implements OnComunicaci
                 // The downloaded list becomes the whole cache, so records from other months are
                 // discarded.
                 ListaHistorial = itemHistorialSolicitudList;
-                // The arguments are passed as (anio, mes), but guardarHistorialBL takes (mes,
-                // anio). Each record is stamped with the user and the month it was fetched for, so
-                // that the later filters match it.
-                guardarHistorialBL(itemHistorialSolicitudList,anio,mes);
+                // Each record is stamped with the user and the month it was fetched for, so that the
+                // later filters match it.
+                guardarHistorialBL(itemHistorialSolicitudList,mes,anio);
                 agregarLista(ListaHistorial);
             }else if (!isFinishing()){
                 limpiarLista();
@@ -299,7 +298,7 @@ public class HistorialActivity extends AppCompatActivity implements OnComunicaci
     }
 
     @Override
-    public void respuestaObtenerPorAnioMesCompras(ArrayList<ItemHistorialCompras> itemHistorialComprasList, int mes, int anio) {
+    public void respuestaObtenerPorAnioMesCompras(ArrayList<ItemHistorialCompras> itemHistorialComprasList, int anio, int mes) {
     }
 
     /**

@@ -269,7 +269,7 @@ public class HistorialComprasActivity extends AppCompatActivity implements OnCom
     }
 
     @Override
-    public void respuestaObtenerPorAnioMesCompras(ArrayList<ItemHistorialCompras> itemHistorialComprasList, int mes, int anio) {
+    public void respuestaObtenerPorAnioMesCompras(ArrayList<ItemHistorialCompras> itemHistorialComprasList, int anio, int mes) {
         // This runs on the calling thread, before the UI-thread block below.
         ocultarEspera();
         runOnUiThread(() -> {
@@ -277,8 +277,7 @@ public class HistorialComprasActivity extends AppCompatActivity implements OnCom
                 // The downloaded list replaces the whole cache, and the later filters and counts
                 // read from it.
                 this.itemHistorialComprasList = itemHistorialComprasList;
-                // The arguments are passed as (anio, mes), but the method takes (mes, anio).
-                guardarHistorialBL(this.itemHistorialComprasList,anio,mes);
+                guardarHistorialBL(this.itemHistorialComprasList,mes,anio);
                 agregarLista(this.itemHistorialComprasList);
             }else {
                 limpiarLista();
