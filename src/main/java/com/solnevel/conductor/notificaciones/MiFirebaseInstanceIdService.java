@@ -38,7 +38,7 @@ public class MiFirebaseInstanceIdService extends FirebaseInstanceIdService {
         Log.e(TAG, "sendRegistrationToServer: "+token );
         // Login state comes from the "login" preferences file, a separate file from "ah_firebase"
         // where the token is kept.
-        SharedPreferences preferenceslogin = getSharedPreferences("login", 0);
+        SharedPreferences preferenceslogin = getSharedPreferences("login", MODE_PRIVATE);
 
         // A logged-in user gets the token tied to idUsuario; otherwise it is registered
         // anonymously. If "idUsuario" is absent, 0 is sent.

@@ -55,7 +55,7 @@ public class Facturacion extends AppCompatActivity implements AdapterView.OnItem
 
         utilidades = new Utilidades();
         mapaBaseActivity = MapaBaseActivity.mapaActiva;
-        spParametrosConfiguracion = getApplicationContext().getSharedPreferences("parametros_configuracion", 0);
+        spParametrosConfiguracion = getApplicationContext().getSharedPreferences("parametros_configuracion", Context.MODE_PRIVATE);
 
         Bundle bundle = this.getIntent().getExtras();
         txtApp = findViewById(R.id.txt_app);

@@ -65,7 +65,7 @@ public class HistorialComprasActivity extends AppCompatActivity implements OnCom
         tvCantidad = this.findViewById(R.id.tvCantidad);
         myRecyclerView = this.findViewById(R.id.my_recycler_view);
         skProgresHistorial = this.findViewById(R.id.skProgres_historial);
-        SharedPreferences login = getSharedPreferences("login",0);
+        SharedPreferences login = getSharedPreferences("login", MODE_PRIVATE);
         // If no login is stored, this falls back to 0. The records will then be tagged and
         // filtered under user 0.
         idUsuario = login.getInt("idUsuario",0);
