@@ -11,24 +11,24 @@ public final class MapaBaseActivityCobroVaucherCallCenterClick221 implements Dia
      * values and not on later activity state.
      */
     public final MapaBaseActivity activity;
-    public final String text;
-    public final double firstValue;
-    public final double secondValue;
-    public final double thirdValue;
-    public final int number;
+    public final String mensaje;
+    public final double costo;
+    public final double saldoKtaxi;
+    public final double propina;
+    public final int numeroPasajeros;
 
     /**
      * The argument order must match the order the activity method expects, since every value is
      * passed on by position.
      */
-    public MapaBaseActivityCobroVaucherCallCenterClick221(MapaBaseActivity activity, String text, double firstValue, double secondValue, double thirdValue, int number)
+    public MapaBaseActivityCobroVaucherCallCenterClick221(MapaBaseActivity activity, String mensaje, double costo, double saldoKtaxi, double propina, int numeroPasajeros)
     {
         this.activity = activity;
-        this.text = text;
-        this.firstValue = firstValue;
-        this.secondValue = secondValue;
-        this.thirdValue = thirdValue;
-        this.number = number;
+        this.mensaje = mensaje;
+        this.costo = costo;
+        this.saldoKtaxi = saldoKtaxi;
+        this.propina = propina;
+        this.numeroPasajeros = numeroPasajeros;
     }
 
     @Override
@@ -36,6 +36,6 @@ public final class MapaBaseActivityCobroVaucherCallCenterClick221 implements Dia
     {
         // The dialog and the index of the pressed button are passed on unchanged, so the activity
         // method decides what each button does.
-        this.activity.enviarVoucherCallCenter(this.text, this.firstValue, this.secondValue, this.thirdValue, this.number, dialogInterface, which);
+        this.activity.enviarVoucherCallCenter(this.mensaje, this.costo, this.saldoKtaxi, this.propina, this.numeroPasajeros, dialogInterface, which);
     }
 }

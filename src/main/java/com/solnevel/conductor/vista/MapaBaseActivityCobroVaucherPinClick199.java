@@ -11,24 +11,24 @@ public final class MapaBaseActivityCobroVaucherPinClick199 implements DialogInte
      * and not on later activity state.
      */
     public final MapaBaseActivity activity;
-    public final String text;
-    public final double firstValue;
-    public final double secondValue;
-    public final double thirdValue;
-    public final int number;
+    public final String pin;
+    public final double total;
+    public final double saldoKtaxi;
+    public final double propina;
+    public final int numeroPasajeros;
 
     /**
      * The argument order must match the order the activity method expects, since every value is
      * passed on by position.
      */
-    public MapaBaseActivityCobroVaucherPinClick199(MapaBaseActivity activity, String text, double firstValue, double secondValue, double thirdValue, int number)
+    public MapaBaseActivityCobroVaucherPinClick199(MapaBaseActivity activity, String pin, double total, double saldoKtaxi, double propina, int numeroPasajeros)
     {
         this.activity = activity;
-        this.text = text;
-        this.firstValue = firstValue;
-        this.secondValue = secondValue;
-        this.thirdValue = thirdValue;
-        this.number = number;
+        this.pin = pin;
+        this.total = total;
+        this.saldoKtaxi = saldoKtaxi;
+        this.propina = propina;
+        this.numeroPasajeros = numeroPasajeros;
     }
 
     @Override
@@ -36,6 +36,6 @@ public final class MapaBaseActivityCobroVaucherPinClick199 implements DialogInte
     {
         // The dialog and the index of the pressed button are passed on unchanged, so the activity
         // method decides what each button does.
-        this.activity.enviarVoucherPin(this.text, this.firstValue, this.secondValue, this.thirdValue, this.number, dialogInterface, which);
+        this.activity.enviarVoucherPin(this.pin, this.total, this.saldoKtaxi, this.propina, this.numeroPasajeros, dialogInterface, which);
     }
 }

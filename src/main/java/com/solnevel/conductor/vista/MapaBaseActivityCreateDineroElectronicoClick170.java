@@ -8,30 +8,30 @@ import android.widget.EditText;
 public final class MapaBaseActivityCreateDineroElectronicoClick170 implements View.OnClickListener
 {
     public final MapaBaseActivity activity;
-    public final double firstValue;
+    public final double total;
     /**
      * Keeps the two input fields themselves rather than their text, so their contents are read
      * only when the button is tapped.
      */
-    public final EditText firstEditText;
-    public final EditText secondEditText;
-    public final double secondValue;
-    public final double thirdValue;
-    public final int number;
+    public final EditText etUsuario;
+    public final EditText etPin;
+    public final double saldoKtaxi;
+    public final double propina;
+    public final int numeroPasajeros;
 
     /**
      * The doubles and the int are fixed when the dialog is built, while the two fields can still
      * change until the tap.
      */
-    public MapaBaseActivityCreateDineroElectronicoClick170(MapaBaseActivity activity, double firstValue, EditText firstEditText, EditText secondEditText, double secondValue, double thirdValue, int number)
+    public MapaBaseActivityCreateDineroElectronicoClick170(MapaBaseActivity activity, double total, EditText etUsuario, EditText etPin, double saldoKtaxi, double propina, int numeroPasajeros)
     {
         this.activity = activity;
-        this.firstValue = firstValue;
-        this.firstEditText = firstEditText;
-        this.secondEditText = secondEditText;
-        this.secondValue = secondValue;
-        this.thirdValue = thirdValue;
-        this.number = number;
+        this.total = total;
+        this.etUsuario = etUsuario;
+        this.etPin = etPin;
+        this.saldoKtaxi = saldoKtaxi;
+        this.propina = propina;
+        this.numeroPasajeros = numeroPasajeros;
     }
 
     @Override
@@ -39,6 +39,6 @@ public final class MapaBaseActivityCreateDineroElectronicoClick170 implements Vi
     {
         // Passes the clicked view last, after the captured values, to match the parameter order of
         // the activity method.
-        this.activity.aceptarDineroElectronico(this.firstValue, this.firstEditText, this.secondEditText, this.secondValue, this.thirdValue, this.number, view);
+        this.activity.aceptarDineroElectronico(this.total, this.etUsuario, this.etPin, this.saldoKtaxi, this.propina, this.numeroPasajeros, view);
     }
 }

@@ -11,28 +11,28 @@ public final class MapaBaseActivityDialogFacturacionClick174 implements View.OnC
      * changes in the activity do not reach this click.
      */
     public final MapaBaseActivity activity;
-    public final double firstValue;
-    public final double secondValue;
-    public final int firstNumber;
-    public final double thirdValue;
-    public final int secondNumber;
-    public final double fourthValue;
-    public final double fifthValue;
+    public final double costo;
+    public final double saldoKtaxi;
+    public final int numeroPasajero;
+    public final double propina;
+    public final int numeroPasajeros;
+    public final double costoCarrera;
+    public final double extra;
 
     /**
      * The doubles and ints are interleaved, so swapping two arguments of the same type still
      * compiles but passes the wrong value.
      */
-    public MapaBaseActivityDialogFacturacionClick174(MapaBaseActivity activity, double firstValue, double secondValue, int firstNumber, double thirdValue, int secondNumber, double fourthValue, double fifthValue)
+    public MapaBaseActivityDialogFacturacionClick174(MapaBaseActivity activity, double costo, double saldoKtaxi, int numeroPasajero, double propina, int numeroPasajeros, double costoCarrera, double extra)
     {
         this.activity = activity;
-        this.firstValue = firstValue;
-        this.secondValue = secondValue;
-        this.firstNumber = firstNumber;
-        this.thirdValue = thirdValue;
-        this.secondNumber = secondNumber;
-        this.fourthValue = fourthValue;
-        this.fifthValue = fifthValue;
+        this.costo = costo;
+        this.saldoKtaxi = saldoKtaxi;
+        this.numeroPasajero = numeroPasajero;
+        this.propina = propina;
+        this.numeroPasajeros = numeroPasajeros;
+        this.costoCarrera = costoCarrera;
+        this.extra = extra;
     }
 
     @Override
@@ -40,6 +40,6 @@ public final class MapaBaseActivityDialogFacturacionClick174 implements View.OnC
     {
         // Passes the clicked view last, after the captured values, to match the parameter order of
         // the activity method.
-        this.activity.abrirFacturacion(this.firstValue, this.secondValue, this.firstNumber, this.thirdValue, this.secondNumber, this.fourthValue, this.fifthValue, view);
+        this.activity.abrirFacturacion(this.costo, this.saldoKtaxi, this.numeroPasajero, this.propina, this.numeroPasajeros, this.costoCarrera, this.extra, view);
     }
 }
