@@ -281,16 +281,7 @@ public class MapaBaseActivityTest {
     @Test
     public void laFacturaSeEmiteDesdeFacturacionYElCobroLlegaAlMapa() throws Exception {
         int id = carreraAceptada(0);
-        int verificaciones = Servidores.api.recibidos("ecofactura/verificarUsuario").size();
-        abrirMapa();
-        Servidores.esperar(() -> Servidores.api.recibidos("ecofactura/verificarUsuario").size() > verificaciones);
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-        terminarCarrera();
-        AlertDialog facturar = ShadowAlertDialog.getLatestAlertDialog();
-        facturar.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(mapa).getNextStartedActivity();
+        Intent intent = facturar();
         assertEquals(Facturacion.class.getName(), intent.getComponent().getClassName());
 
         Facturacion facturacion = Robolectric.buildActivity(Facturacion.class, intent).setup().get();
@@ -314,6 +305,17 @@ public class MapaBaseActivityTest {
         assertEquals(id, factura.idSolicitud);
         assertEquals(12.4, factura.valor, 1e-9);
         Servidores.esperar(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("Factura"));
+    }
+
+    @Test
+    public void sinBarrioNiCallePrincipalLaFacturaLlevaLaCalleSecundaria() throws Exception {
+        JsonObject datos = datosCarrera(0);
+        datos.addProperty("barrio", "");
+        datos.remove("callePrincipal");
+        datos.addProperty("calleSecundaria", "Sucre");
+        aceptar(datos);
+        Facturacion facturacion = Robolectric.buildActivity(Facturacion.class, facturar()).setup().get();
+        assertEquals("S/N - S/N - Sucre", ((EditText) facturacion.findViewById(R.id.fac_direccion)).getText().toString());
     }
 
     @Test
@@ -494,6 +496,22 @@ public class MapaBaseActivityTest {
         assertTrue(Servidores.despacho.clienteAcepto(id, 101));
         Servidores.esperar(() -> servicio.get().isClienteAceptoTiempo() && servicio.get().getIdSolicitudSeleccionada() == id);
         return id;
+    }
+
+    /**
+     * Opens the map of the accepted ride once the driver is known to bill, ends the ride and
+     * answers Facturar: the Intent that opens the billing screen.
+     */
+    private Intent facturar() throws Exception {
+        int verificaciones = Servidores.api.recibidos("ecofactura/verificarUsuario").size();
+        abrirMapa();
+        Servidores.esperar(() -> Servidores.api.recibidos("ecofactura/verificarUsuario").size() > verificaciones);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        terminarCarrera();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(mapa).getNextStartedActivity();
     }
 
     /**
