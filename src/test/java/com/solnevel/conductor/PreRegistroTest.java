@@ -58,6 +58,16 @@ public class PreRegistroTest {
         return activity;
     }
 
+    /** Fills the form's person, phone, mail and a reason long enough to be accepted. */
+    private static void llenar(PreRegistroBaseActivity activity, String nombre, String apellidos, String cedula, String celular, String correo) {
+        escribir(activity, R.id.et_nombre, nombre);
+        escribir(activity, R.id.et_apellidos, apellidos);
+        escribir(activity, R.id.et_cedula, cedula);
+        escribir(activity, R.id.et_celular, celular);
+        escribir(activity, R.id.et_correo, correo);
+        escribir(activity, R.id.etMotivo, "Quiero trabajar con ustedes");
+    }
+
     private static void escribir(PreRegistroBaseActivity activity, int id, String texto) {
         ((EditText) activity.findViewById(id)).setText(texto);
     }
@@ -72,12 +82,7 @@ public class PreRegistroTest {
         assertEquals("Loja", spCiudad.getSelectedItem());
         assertEquals("Otra", spCiudad.getAdapter().getItem(3));
 
-        escribir(activity, R.id.et_nombre, "Carlos");
-        escribir(activity, R.id.et_apellidos, "Mendez");
-        escribir(activity, R.id.et_cedula, "1100110011");
-        escribir(activity, R.id.et_celular, "0993333333");
-        escribir(activity, R.id.et_correo, "carlos@correo.example");
-        escribir(activity, R.id.etMotivo, "Quiero trabajar con ustedes");
+        llenar(activity, "Carlos", "Mendez", "1100110011", "0993333333", "carlos@correo.example");
         escribir(activity, R.id.et_referido, "luis2024");
         activity.findViewById(R.id.enviar_pre_registro).performClick();
         Servidores.esperar(activity::isFinishing);
@@ -94,12 +99,7 @@ public class PreRegistroTest {
     public void sinPermisoDeUbicacionSeEnviaSinUbicacion() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         PreRegistroBaseActivity activity = abrir();
-        escribir(activity, R.id.et_nombre, "Rosa");
-        escribir(activity, R.id.et_apellidos, "Tapia");
-        escribir(activity, R.id.et_cedula, "1100220022");
-        escribir(activity, R.id.et_celular, "0994444444");
-        escribir(activity, R.id.et_correo, "rosa@correo.example");
-        escribir(activity, R.id.etMotivo, "Quiero trabajar con ustedes");
+        llenar(activity, "Rosa", "Tapia", "1100220022", "0994444444", "rosa@correo.example");
         activity.findViewById(R.id.enviar_pre_registro).performClick();
         Servidores.esperar(activity::isFinishing);
 
@@ -111,12 +111,7 @@ public class PreRegistroTest {
     @Test
     public void codigoReferidoDesconocidoSeAvisa() throws Exception {
         PreRegistroBaseActivity activity = abrir();
-        escribir(activity, R.id.et_nombre, "Carlos");
-        escribir(activity, R.id.et_apellidos, "Mendez");
-        escribir(activity, R.id.et_cedula, "1100110011");
-        escribir(activity, R.id.et_celular, "0993333333");
-        escribir(activity, R.id.et_correo, "carlos@correo.example");
-        escribir(activity, R.id.etMotivo, "Quiero trabajar con ustedes");
+        llenar(activity, "Carlos", "Mendez", "1100110011", "0993333333", "carlos@correo.example");
         escribir(activity, R.id.et_referido, "NOEXISTE");
         AlertDialog antes = ShadowAlertDialog.getLatestAlertDialog();
         activity.findViewById(R.id.enviar_pre_registro).performClick();
