@@ -88,7 +88,7 @@ public class PresenterDetalleDestino extends Presenter {
 
             } else {
                 if (tipo == 27) {
-                    cambioIpPresenter("http://203.0.113.10:91/");
+                    cambioIpPresenter("https://203.0.113.10:91/");
                     Call<ModeloDestino> call = retrofit.create(ApiKtaxi.OnComunicacionDetalleDestinoClipp.class)
                             .apiDetallesDestinoClipp(idEmpresa, idConductor, token, placa, clave,
                                     newPassword, idRuta, idDestino, idCarrera, latitud, longitud);
@@ -109,7 +109,7 @@ public class PresenterDetalleDestino extends Presenter {
                         }
                     });
                 } else {
-                    cambioIpPresenter("http://203.0.113.10:8080/");
+                    cambioIpPresenter("https://203.0.113.10:8080/");
                     Call<ModeloDestino> call = retrofit.create(ApiKtaxi.OnComunicacionDetalleDestinoKtaxi.class)
                             .apiDetallesDestinoKtaxi(idEmpresa, idConductor, token, placa, clave,
                                     newPassword, idRuta, idDestino, idCarrera, latitud, longitud);
