@@ -197,10 +197,10 @@ public class DialogosGenericos {
             lyDestinoLd.setVisibility(View.GONE);
         }
         mapFragment = (SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map_dialog);
-        // The map view is hidden, yet the map is still prepared below so it is ready when shown
-        // elsewhere.
-        mapFragment.getView().setVisibility(View.GONE);
         if (mapFragment != null) {
+            // The map view is hidden, yet the map is still prepared below so it is ready when shown
+            // elsewhere.
+            mapFragment.getView().setVisibility(View.GONE);
             mapFragment.getMapAsync(new OnMapReadyCallback() {
                 @Override
                 public void onMapReady(GoogleMap googleMap) {
@@ -258,6 +258,10 @@ public class DialogosGenericos {
 
             @Override
             public void onViewDetachedFromWindow(View v) {
+                // With no map fragment there is nothing to remove.
+                if (mapFragment == null) {
+                    return;
+                }
                 try {
                     // Removal can throw IllegalStateException if the activity state was already
                     // saved; the exception is ignored so closing the dialog never crashes.
