@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Selection is kept by adapter position, not by item, so inserting with addItem does not shift
- * existing selected positions.
+ * Selection is kept by adapter position, not by item; addItem shifts the selected positions at or
+ * after the new row, so they keep marking the same notifications.
  */
 public class NotificacionRecyclerAdapter extends RecyclerView.Adapter<NotificacionRecyclerAdapter.DataObjectHolder> {
 	private List<DatosNotificacion> mDataset;
@@ -100,6 +100,12 @@ public class NotificacionRecyclerAdapter extends RecyclerView.Adapter<Notificaci
 
 	public void addItem(DatosNotificacion dto, int index) {
 		mDataset.add(index, dto);
+		SparseBooleanArray desplazados = new SparseBooleanArray();
+		for (int i = 0; i < selectedItems.size(); i++) {
+			int pos = selectedItems.keyAt(i);
+			desplazados.put(pos < index ? pos : pos + 1, true);
+		}
+		selectedItems = desplazados;
 		notifyItemInserted(index);
 	}
 
