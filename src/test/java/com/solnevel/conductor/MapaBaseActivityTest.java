@@ -28,6 +28,7 @@ import com.mapbox.mapboxsdk.annotations.Marker;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.solnevel.conductor.extras.Utilidades;
 import com.solnevel.conductor.modelo.DatosTaximetroServicioActivo;
 import com.solnevel.conductor.service.ServicioSockets;
 import com.solnevel.conductor.service.TaximetroService;
@@ -461,6 +462,40 @@ public class MapaBaseActivityTest {
         assertEquals(1, mapbox.getPolylines().size());
         assertEquals(LAT_CLIENTE, ruta.get(0).getLatitude(), 1e-6);
         assertEquals(LAT_DESTINO, ruta.get(ruta.size() - 1).getLatitude(), 1e-6);
+    }
+
+    /**
+     * A parcel: the leg to the point where it is picked up and the leg from there to the client
+     * are both drawn, and the route kept for a redraw is the first one.
+     */
+    @Test
+    public void unaEncomiendaMuestraSusDosTramos() throws Exception {
+        JsonObject datos = datosCarrera(0);
+        datos.addProperty("pedido", "Sobre con documentos");
+        datos.addProperty("t", 2);
+        datos.addProperty("ltE", LAT_DESTINO);
+        datos.addProperty("lgE", LNG_DESTINO);
+        int id = Servidores.despacho.enviarSolicitud(datos);
+        carreras.add(id);
+        servicio.get().seleccionarSolicitud(id, 2);
+        servicio.get().enviarAceptarPedido(2.5);
+        Servidores.esperar(() -> Servidores.despacho.recibidos("enviarAceptarPedido").stream().anyMatch(e -> e.get("idPedido").getAsInt() == id));
+        assertTrue(Servidores.despacho.clienteAcepto(id, 101));
+        Servidores.esperar(() -> servicio.get().isClienteAceptoTiempo());
+        MapboxMap mapbox = abrirMapa();
+        Servidores.esperar(() -> mapbox.getPolylines().size() == 2);
+
+        // Each leg is drawn once: from the driver to the pickup point, and from there to the client.
+        List<LatLng> primera = mapbox.getPolylines().get(0).getPoints(), segunda = mapbox.getPolylines().get(1).getPoints();
+        List<LatLng> hastaRecogida = Math.abs(primera.get(0).getLatitude() - LAT) < 1e-6 ? primera : segunda;
+        List<LatLng> encomienda = hastaRecogida == primera ? segunda : primera;
+        assertEquals(LAT, hastaRecogida.get(0).getLatitude(), 1e-6);
+        assertEquals(LAT_DESTINO, hastaRecogida.get(hastaRecogida.size() - 1).getLatitude(), 1e-6);
+        assertEquals(LAT_DESTINO, encomienda.get(0).getLatitude(), 1e-6);
+        assertEquals(LAT_CLIENTE, encomienda.get(encomienda.size() - 1).getLatitude(), 1e-6);
+        String guardada = new Utilidades().obtenerPuntosTrazado(app).getPuntosTrazado().getGeometry();
+        List<com.mapbox.services.commons.models.Position> puntos = com.mapbox.services.commons.geojson.LineString.fromPolyline(guardada, 6).getCoordinates();
+        assertEquals(LAT_DESTINO, puntos.get(puntos.size() - 1).getLatitude(), 1e-6);
     }
 
     // ---- Helpers ----

@@ -147,6 +147,12 @@ public class MapViewConfigMapBox implements OnComunicacionProveedorMapa {
                     if (response.code() == 200) {
                         if (response.body().getRoutes() != null && response.body().getRoutes().size() > 0) {
                             DirectionsRoute currentRoute = response.body().getRoutes().get(0);
+                            // The parcel leg (non-null solicitudDummy) has its own line and is
+                            // not stored, so the stored request route stays as it was.
+                            if (solicitudDummy != null) {
+                                trazarRutaEncomienda(mapaOSM, currentRoute, true);
+                                return;
+                            }
                             // Only the first returned route is used. It is persisted so later
                             // calls to marketCliente and marketDestino can redraw it without
                             // asking again.
@@ -266,7 +272,7 @@ public class MapViewConfigMapBox implements OnComunicacionProveedorMapa {
                                     Position destinationEncomienda = Position.fromCoordinates(solicitudNueva.getLongitud(), solicitudNueva.getLatitud());
                                     if (utilidades.obtenerPuntosTrazado(context.getApplicationContext()).getPuntosTrazado() == null && utilidades.obtenerPuntosTrazadoHereMap(context.getApplicationContext()).getLatLngZ().size() == 0) {
                                         // Passing solicitudNueva as solicitudDummy marks this as
-                                        // the parcel leg for the guard in getRoute.
+                                        // the parcel leg, drawn in lineEncomienda.
                                         getRoute(originEncomienda, destinationEncomienda, mapboxMap, solicitudNueva, solicitudNueva, 1);
                                     } else {
                                         if (utilidades.obtenerTokenTrazado(context.getApplicationContext()).getTokenMapa().getProveedor() == 1) {
@@ -320,6 +326,7 @@ public class MapViewConfigMapBox implements OnComunicacionProveedorMapa {
                 if (markerEncomienda != null) {
                     markerEncomienda.remove();
                     markerEncomienda = null;
+                    trazarRutaEncomienda(mapboxMap, null, false);
                 }
             }
 
@@ -415,6 +422,33 @@ public class MapViewConfigMapBox implements OnComunicacionProveedorMapa {
                 }
         }
 
+    }
+
+    /**
+     * <li>Graficar la linea de la encomienda, desde su punto de recogida hasta el cliente
+     *
+     * @param mapboxMap interface de graficacion del mapa
+     * @param route     DirectionsRoute con el trazado de la encomienda
+     **/
+    public void trazarRutaEncomienda(MapboxMap mapboxMap, DirectionsRoute route, boolean graficarPolygo) {
+        if (graficarPolygo) {
+            PolylineOptions polylineOptions = new PolylineOptions();
+            if (route != null && mapboxMap != null && lineEncomienda == null) {
+                List<Position> coordinates = LineString.fromPolyline(route.getGeometry(), 6).getCoordinates();
+                for (int i = 0; i < coordinates.size(); i++) {
+                    polylineOptions.add(new LatLng(coordinates.get(i).getLatitude(), coordinates.get(i).getLongitude()));
+                }
+                polylineOptions.color(Color.parseColor("#3bb2d0"));
+                polylineOptions.width(4);
+                lineEncomienda = mapboxMap.addPolyline(polylineOptions);
+            }
+        } else {
+            if (mapboxMap != null)
+                if (lineEncomienda != null) {
+                    lineEncomienda.remove();
+                    lineEncomienda = null;
+                }
+        }
     }
 
     /**
