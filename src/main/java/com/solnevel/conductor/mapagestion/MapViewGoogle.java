@@ -274,8 +274,8 @@ public class MapViewGoogle implements OnComunicacionProveedorMapa {
 
                                 // The parcel pickup marker is created only once. Its route, from
                                 // the parcel point to the request point, passes the request as
-                                // solicitudEncomienda, so getRoute checks lineEncomienda rather
-                                // than lineSolicitud.
+                                // solicitudEncomienda, so getRoute checks and draws
+                                // lineEncomienda rather than lineSolicitud.
                                 if (markerEncomienda == null) {
                                     BitmapDescriptor encomiendaPunto = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_puntero_encomienda_inicio));
                                     MarkerOptions markerOpt = new MarkerOptions();
@@ -336,6 +336,7 @@ public class MapViewGoogle implements OnComunicacionProveedorMapa {
             if (googleMap != null && markerEncomienda != null) {
                 markerEncomienda.remove();
                 markerEncomienda = null;
+                trazarRutaEncomienda(googleMap, null, false);
             }
         }
     }
@@ -499,6 +500,12 @@ public class MapViewGoogle implements OnComunicacionProveedorMapa {
                             return;
                         }
                         DirectionsRoute currentRoute = response.body().getRoutes().get(0);
+                        // The parcel leg (non-null solicitudEncomienda) has its own line and is
+                        // not saved, so the saved pickup route stays as it was.
+                        if (solicitudEncomienda != null) {
+                            trazarRutaEncomienda(mapaOSM, currentRoute, true);
+                            return;
+                        }
                         // The saved points are cleared and then rewritten. Later calls to
                         // marketCliente and marketDestino reuse them instead of asking again.
                         utilidades.clearPuntosTrazado(context);
@@ -547,6 +554,31 @@ public class MapViewGoogle implements OnComunicacionProveedorMapa {
             if (googleMap != null && lineSolicitud != null) {
                 lineSolicitud.remove();
                 lineSolicitud = null;
+            }
+        }
+    }
+
+    /**
+     * Draws the parcel route, from the parcel point to the request point, into lineEncomienda,
+     * one line at a time like the pickup route. condicion false removes the line.
+     */
+    public void trazarRutaEncomienda(GoogleMap googleMap, DirectionsRoute currentRoute, boolean condicion) {
+
+        if (condicion) {
+            PolylineOptions lineOptions = new PolylineOptions();
+            if (currentRoute != null && googleMap != null && lineEncomienda == null) {
+                List<com.mapbox.services.commons.models.Position> coordinates = LineString.fromPolyline(currentRoute.getGeometry(), 6).getCoordinates();
+                for (int i = 0; i < coordinates.size(); i++) {
+                    lineOptions.add(new LatLng(coordinates.get(i).getLatitude(), coordinates.get(i).getLongitude()));
+                }
+                lineOptions.color(Color.parseColor("#3bb2d0"));
+                lineOptions.width(8);
+                lineEncomienda = googleMap.addPolyline(lineOptions);
+            }
+        } else {
+            if (googleMap != null && lineEncomienda != null) {
+                lineEncomienda.remove();
+                lineEncomienda = null;
             }
         }
     }
