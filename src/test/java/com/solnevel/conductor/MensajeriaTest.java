@@ -53,9 +53,32 @@ import java.util.Base64;
 public class MensajeriaTest {
     private static final byte[] VOZ = "clip de voz".getBytes(StandardCharsets.UTF_8);
 
-    /** The microphone: Robolectric's recorder, which leaves a clip in its output file when stopped. */
+    /**
+     * The microphone: Robolectric's recorder, which opens its output file when prepared, as a
+     * device does, and leaves a clip there when stopped; while another app holds it, start fails.
+     */
     @Implements(MediaRecorder.class)
     public static class Microfono extends ShadowMediaRecorder {
+        static boolean ocupado;
+
+        @Implementation
+        protected void prepare() {
+            super.prepare();
+            try {
+                new FileOutputStream(getOutputPath()).close();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        @Implementation
+        protected void start() {
+            if (ocupado) {
+                throw new IllegalStateException("micrófono ocupado");
+            }
+            super.start();
+        }
+
         @Implementation
         protected void stop() {
             super.stop();
@@ -90,6 +113,7 @@ public class MensajeriaTest {
 
     @After
     public void cerrar() {
+        Microfono.ocupado = false;
         servicio.destroy();
     }
 
@@ -120,6 +144,23 @@ public class MensajeriaTest {
         assertFalse(((ChatMessage) chat.getItem(1)).getIsme());
         assertEquals("Recibido, unidad 12", ((TextView) chat.getView(1, null, lista).findViewById(R.id.txtMessage)).getText().toString());
         assertEquals(0, chat(R.id.audio_todos).getAdapter().getCount());
+    }
+
+    /** A press while another app holds the microphone records nothing, so only the next clip goes out. */
+    @Test
+    public void conElMicrofonoOcupadoNoSeEnviaClip() throws Exception {
+        int enviados = Servidores.despacho.recibidos("enviarAudio").size();
+        View grabar = activity.findViewById(R.id.btn_audio_todos);
+        Microfono.ocupado = true;
+        grabar.performLongClick();
+        grabar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Microfono.ocupado = false;
+        grabar.performLongClick();
+        grabar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Servidores.esperar(() -> Servidores.despacho.recibidos("enviarAudio").size() > enviados);
+        JsonObject enviado = Servidores.despacho.recibidos("enviarAudio").get(enviados);
+        assertEquals(3, enviado.get("destino").getAsInt());
+        assertArrayEquals(VOZ, Base64.getDecoder().decode(enviado.get("audio").getAsString()));
     }
 
     /** Another driver (of another company) sends a clip to all: it is saved where the chat plays it from. */

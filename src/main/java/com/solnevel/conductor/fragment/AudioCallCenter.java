@@ -77,9 +77,10 @@ public class AudioCallCenter extends Fragment implements chatBroadCast.OnMensaje
                             }
                         }
                         recorder.release();
-                        // The clip is sent even when isPlay is false, that is when start() failed,
-                        // as long as a recorder was created.
-                        mCallback.onGrabarEnviarAudio(audio, 1);
+                        // The clip is sent only when its recording started (isPlay was true).
+                        if (grabando) {
+                            mCallback.onGrabarEnviarAudio(audio, 1);
+                        }
                         mensajesUsuarioCallCenter();
                     }
                 });

@@ -72,10 +72,12 @@ public class AudioEmpresa extends Fragment {
                             e.printStackTrace();
                         }
                     }
-                    // Runs even if start() failed, because only the recorder's existence was
-                    // checked.
+                    // The recorder is released even if start() failed; only a clip whose
+                    // recording started is sent.
                     recorder.release();
-                    mCallback.onGrabarEnviarAudio(audio, 2);
+                    if (grabando) {
+                        mCallback.onGrabarEnviarAudio(audio, 2);
+                    }
                     mensajesUsuarioEmpresa();
                 });
                 thread.start();

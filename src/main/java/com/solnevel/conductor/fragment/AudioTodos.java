@@ -76,8 +76,11 @@ public class AudioTodos extends Fragment {
                             e.printStackTrace();
                         }
                     }
-                    // Sends the clip even when isPlay is false after a failed start().
-                    mCallback.onGrabarEnviarAudio(audio, 3);
+                    // Only a clip whose recording started is sent; a failed prepare or start
+                    // leaves none.
+                    if (grabando) {
+                        mCallback.onGrabarEnviarAudio(audio, 3);
+                    }
                     recorder.release();
                     mensajesUsuarioTodos();
                 });
