@@ -9,12 +9,15 @@ import com.google.gson.JsonParseException;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -25,10 +28,14 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * Stand-in for the dispatch server behind the app's ServicioSockets (the real one cannot be
- * reached here): a TCP server on 127.0.0.1 that speaks one JSON object per line, each named by its
- * "evento" field. It checks logins against the shared Almacen, keeps the ride requests and orders
+ * reached here): a TLS server on 127.0.0.1, with its own certificate for that address
+ * (despacho.p12, which the tests' trust store holds), that speaks one JSON object per line, each
+ * named by its "evento" field. It checks logins against the shared Almacen, keeps the ride requests and orders
  * that a test pushes with enviarSolicitud, passes them to free drivers, and answers the app's
  * applications, state queries and charges from that state, and passes drivers' audio messages
  * on. The client's side (accepting a driver, cancelling, a shop confirming a purchase, the call
@@ -103,11 +110,27 @@ public class ServidorDespacho {
 
     /** Starts listening on 127.0.0.1; port 0 takes any free port. Returns the port bound. */
     public int iniciar(int puerto) throws IOException {
-        servidor = new ServerSocket(puerto, 50, InetAddress.getByName("127.0.0.1"));
+        servidor = contextoTls().getServerSocketFactory().createServerSocket(puerto, 50, InetAddress.getByName("127.0.0.1"));
         Thread aceptar = new Thread(this::aceptar, "ServidorDespacho");
         aceptar.setDaemon(true);
         aceptar.start();
         return getPuerto();
+    }
+
+    /** TLS with the key and certificate of despacho.p12 (password "simulador"). */
+    private static SSLContext contextoTls() throws IOException {
+        char[] clave = "simulador".toCharArray();
+        try (InputStream archivo = ServidorDespacho.class.getResourceAsStream("despacho.p12")) {
+            KeyStore llaves = KeyStore.getInstance("PKCS12");
+            llaves.load(archivo, clave);
+            KeyManagerFactory fabrica = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            fabrica.init(llaves, clave);
+            SSLContext contexto = SSLContext.getInstance("TLS");
+            contexto.init(fabrica.getKeyManagers(), null, null);
+            return contexto;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public int getPuerto() {

@@ -51,6 +51,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.SSLSocketFactory;
+
 /**
  * The request list as the app opens it after login, with the dispatch stand-in offering the
  * requests and playing the client.
@@ -415,7 +417,7 @@ public class ListaSolicitudesTest {
         int id = postular("{}");
         int botones = cuantos("estadoBotonDelTaxi");
         // conductor2 applies too, and the client takes him.
-        try (Socket otro = new Socket("127.0.0.1", Servidores.despacho.getPuerto())) {
+        try (Socket otro = SSLSocketFactory.getDefault().createSocket("127.0.0.1", Servidores.despacho.getPuerto())) {
             Writer salida = new OutputStreamWriter(otro.getOutputStream(), StandardCharsets.UTF_8);
             salida.write("{\"evento\":\"iniciarSesion\",\"usuario\":\"conductor2\",\"clave\":\"5678\"}\n"
                     + "{\"evento\":\"enviarTiempo\",\"idSolicitud\":" + id + ",\"tiempo\":4}\n");

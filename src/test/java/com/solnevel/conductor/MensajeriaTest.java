@@ -44,6 +44,8 @@ import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
+import javax.net.ssl.SSLSocketFactory;
+
 /**
  * Audio messages through the socket service: a clip recorded for the call center is listed as sent
  * and the call center's answer after it; a clip from another driver is saved and listed.
@@ -167,7 +169,7 @@ public class MensajeriaTest {
     @Test
     public void audioDeOtroConductorParaTodos() throws Exception {
         ListView lista = chat(R.id.audio_todos);
-        try (Socket otro = new Socket("127.0.0.1", Servidores.despacho.getPuerto())) {
+        try (Socket otro = SSLSocketFactory.getDefault().createSocket("127.0.0.1", Servidores.despacho.getPuerto())) {
             Writer salida = new OutputStreamWriter(otro.getOutputStream(), StandardCharsets.UTF_8);
             salida.write("{\"evento\":\"iniciarSesion\",\"usuario\":\"conductor2\",\"clave\":\"5678\"}\n");
             salida.flush();

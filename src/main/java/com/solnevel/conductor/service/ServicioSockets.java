@@ -67,13 +67,19 @@ import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+
 /**
  * Keeps the driver's live connection to the dispatch server and hands its events to the screens
  * registered with registerCliente.
  * <p>
- * Transport: a plain TCP socket to the host of {@link VariablesGlobales#IP_SERVICIOS_SOCKET} on
+ * Transport: a TLS socket to the host of {@link VariablesGlobales#IP_SERVICIOS_SOCKET} on
  * the port given by the system property {@code conductor.despacho.puerto} (default 8090), read
- * once like the other server settings. Each
+ * once like the other server settings; the server's certificate must be trusted and name that
+ * host, so logins, PINs and charges never travel in clear. Each
  * message, in both directions, is one JSON object on one line, named by its "evento" field; the
  * other fields are the event's data. Events sent while there is no connection are dropped, and
  * the connection is retried every {@link #REINTENTO_SEGUNDOS} seconds.
@@ -259,8 +265,14 @@ public class ServicioSockets extends Service {
             return;
         }
         try {
-            Socket nuevo = new Socket();
-            nuevo.connect(new InetSocketAddress(URI.create(VariablesGlobales.IP_SERVICIOS_SOCKET).getHost(), PUERTO_DESPACHO), 5000);
+            String host = URI.create(VariablesGlobales.IP_SERVICIOS_SOCKET).getHost();
+            SSLSocket nuevo = (SSLSocket) SSLSocketFactory.getDefault().createSocket();
+            nuevo.connect(new InetSocketAddress(host, PUERTO_DESPACHO), 5000);
+            nuevo.startHandshake();
+            if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, nuevo.getSession())) {
+                nuevo.close();
+                throw new SSLPeerUnverifiedException("El certificado no es de " + host);
+            }
             socket = nuevo;
             salida = new BufferedWriter(new OutputStreamWriter(nuevo.getOutputStream(), StandardCharsets.UTF_8));
             conectado = true;
