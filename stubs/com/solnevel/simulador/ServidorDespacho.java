@@ -35,12 +35,12 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the dispatch server behind the app's ServicioSockets (the real one cannot be
  * reached here): a TLS server on 127.0.0.1, with its own certificate for that address
  * (despacho.p12, which the tests' trust store holds), that speaks one JSON object per line, each
- * named by its "evento" field. It checks logins against the shared Almacen, keeps the ride requests and orders
- * that a test pushes with enviarSolicitud, passes them to free drivers, and answers the app's
- * applications, state queries and charges from that state, and passes drivers' audio messages
- * on. The client's side (accepting a driver, cancelling, a shop confirming a purchase, the call
- * center answering a driver) is played by the test through clienteAcepto, clienteCancelo,
- * confirmarCompra and mensajeCallCenter. Every event the app sends is recorded for tests.
+ * named by its "evento" field. It checks logins against the shared Almacen, keeps the ride
+ * requests and orders that a test pushes with enviarSolicitud, passes them to free drivers, and
+ * answers the app's applications, state queries and charges from that state, and passes drivers'
+ * audio messages on. The client's side (accepting a driver, cancelling, a shop confirming a
+ * purchase, the call center answering a driver) is played by the test through clienteAcepto,
+ * clienteCancelo, confirmarCompra and mensajeCallCenter. Every event the app sends is recorded for tests.
  */
 public class ServidorDespacho {
 
